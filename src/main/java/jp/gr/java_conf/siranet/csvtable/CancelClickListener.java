@@ -1,0 +1,23 @@
+package jp.gr.java_conf.siranet.csvtable;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Closes the value-selection dialog without changing the activity's items or flag.
+ */
+class CancelClickListener implements View.OnClickListener {
+    final CheckBoxLoadTask loadTask;
+    final AlertDialog dialog;
+
+    @Override
+    public void onClick(View view1) {
+        dialog.dismiss();
+    }
+
+    CancelClickListener(CheckBoxLoadTask task, AlertDialog alertDialog) {
+        loadTask = task;
+        dialog = alertDialog;
+    }
+}

@@ -1,0 +1,89 @@
+package jp.gr.java_conf.siranet.csvtable;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.gms.ads.MobileAds;
+
+import java.lang.ref.WeakReference;
+
+public abstract class MobileAdsInitTask extends AsyncTask {
+
+    // Contextへの参照(Activityへの参照を直接持つとリークの原因になるため)
+    private WeakReference contextRef;
+
+    /**
+     * Only a WeakReference is kept, so the task does not hold the Activity in memory.
+     */
+    public MobileAdsInitTask(Context context) {
+        contextRef = new WeakReference(context);
+    }
+
+    /**
+     * バックグラウンド動作
+     *
+     * @param voids 必須
+     * @return 必須
+     */
+    protected Void initAds(Void... voids) {
+        // getContext throws instead of returning null once the Context has been collected.
+        try {
+            MobileAds.a(this.getContext(),
+                    new j1.b_2() {
+                        @Override
+                        public void a(j1.a_2 status) {
+                            // コールバックでは何もしない
+                        }
+                    });
+        } catch (NotFoundContextException e) {
+            // cancel(true) routes the result to onCancelled and onCancelResult instead of
+            // onPostExecute.
+            cancel(true);  // Activityへの参照がなくなってたらキャンセル
+        }
+        return null;
+    }
+
+    /**
+     * Contextを取得する
+     *
+     * @return Context
+     */
+    protected Context getContext() throws NotFoundContextException {
+        // Both a null reference and a collected referent end up in the exception below.
+        if (contextRef != null && contextRef.get() != null) {
+            return (Context) contextRef.get();
+        }
+        throw new NotFoundContextException("");
+    }
+
+    /**
+     * キャンセル時の処理
+     *
+     * @param voids 必須
+     */
+    protected void onCancelResult(Void voids) {
+
+    }
+
+    /**
+     * バックグラウンド動作
+     *
+     * @param objects 必須
+     * @return 必須
+     */
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return initAds((Void[]) objects);
+    }
+
+    /**
+     * キャンセル時の処理
+     *
+     * @param objects 必須
+     */
+    @Override
+    protected void onCancelled(Object objects) {
+        // The result is always null here, because initAds returns null on both paths.
+        onCancelResult((Void) objects);
+    }
+}

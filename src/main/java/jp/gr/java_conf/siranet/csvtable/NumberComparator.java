@@ -1,0 +1,22 @@
+package jp.gr.java_conf.siranet.csvtable;
+
+import java.util.Comparator;
+
+/**
+ * Sorts ascending by number as a float. Text that fails to parse throws NumberFormatException.
+ */
+class NumberComparator implements Comparator {
+	// 比較する
+	public int compareNumber(ValuePair v1, ValuePair v2){
+		if (Float.valueOf(v1.number) > Float.valueOf(v2.number)) {
+			return 1;
+		}
+		return -1;
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return compareNumber((ValuePair) arg0, (ValuePair) arg1);
+	}
+
+}

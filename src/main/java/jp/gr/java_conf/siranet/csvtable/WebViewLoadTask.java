@@ -1,0 +1,72 @@
+package jp.gr.java_conf.siranet.csvtable;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+
+import siranet.java_conf.gr.jp.csvtable.R;
+
+/**
+ * Runs the table task, then loads the file named by tableFileName from the app's files directory
+ * into the WebView.
+ */
+class WebViewLoadTask extends TableTask {
+    final OpenWebViewClickListener openListener;
+
+    @Override
+    protected void onCancelled(Object o) {
+        showError((Integer) o);
+    }
+
+    /**
+     * A value of -1 means no message; other values are string resource ids. The progress layout is
+     * hidden either way.
+     */
+    protected void showError(Integer o) {
+        if (o != -1) {
+            new AlertDialog.Builder(openListener.listener.activity).h(R.string.close, null).f(openListener.listener.activity.getResources().getString(o)).l();
+        }
+        RelativeLayout process = (RelativeLayout) openListener.listener.activity.findViewById(R.id.progressLayout);
+        process.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        showWebView((Integer) o);
+    }
+
+    protected void showWebView(Integer o) {
+        RelativeLayout process = (RelativeLayout) openListener.listener.activity.findViewById(R.id.progressLayout);
+        process.setVisibility(View.GONE);
+        WebView webView = (WebView) openListener.listener.activity.findViewById(R.id.webview);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setAllowFileAccess(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setSupportZoom(true);
+        File file = openListener.listener.activity.getFilesDir();
+        DebugLog.log("check1", "file:///" + file + "/" + openListener.listener.activity.tableFileName);
+        // The same URL is stored on the activity as webViewFile and loaded into the view.
+        openListener.listener.activity.webViewFile = "file:///" + file + "/" + openListener.listener.activity.tableFileName;
+        webView.loadUrl("file:///" + file + "/" + openListener.listener.activity.tableFileName);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        RelativeLayout process = (RelativeLayout) openListener.listener.activity.findViewById(R.id.progressLayout);
+        process.setVisibility(View.VISIBLE);
+    }
+
+    WebViewLoadTask(OpenWebViewClickListener clickListener, Context context, Uri uri, char separator, String encoding, int rowIndex,
+                    String fileName, boolean[] checkedColumns, Condition[] conditionArray) {
+        super(context, uri, separator, encoding, rowIndex, fileName, checkedColumns, conditionArray);
+        openListener = clickListener;
+    }
+}
