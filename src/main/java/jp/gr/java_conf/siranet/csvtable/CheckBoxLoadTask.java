@@ -22,7 +22,7 @@ class CheckBoxLoadTask extends CsvLoadTask {
     final View dialogView;
 
     @Override
-    protected void onCancelled(Object o) {
+    protected void onCancelled(Integer o) {
         showError((Integer) o);
     }
 
@@ -41,7 +41,7 @@ class CheckBoxLoadTask extends CsvLoadTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Integer o) {
         populateCheckBoxes((Integer) o);
     }
 

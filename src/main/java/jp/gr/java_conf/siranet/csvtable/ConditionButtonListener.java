@@ -81,7 +81,7 @@ class ConditionButtonListener implements View.OnClickListener {
                 // The header is read only while columns is null. Every array below is sized from
                 // columns.length, so they must be reset together with it for their lengths to
                 // match.
-                activity.columns = CsvUtils.readHeader(activity, activity.csvUri, activity.currentSeparator
+                activity.columns = CsvUtils.readHeader(activity, activity.csvUri, activity.separator
                         , activity.encoding);
             }
 

@@ -41,7 +41,7 @@ class ConditionInClickListener implements View.OnClickListener {
         // Kept on the activity so the condition dialog's Cancel and OK can cancel it.
         adapter.listener.activity.prepareTask = new CheckBoxLoadTask(this, adapter.listener.activity, adapter.listener.activity.csvUri,
                 adapter.listener.activity.separator, adapter.listener.activity.encoding,
-                adapter.listener.activity.rowIndex,
+                adapter.listener.activity.csvMaxLine,
                 position, adapter.listener.activity.columnValues,
                 checkBoxLayout, layoutSelectColumn);
         adapter.listener.activity.prepareTask.execute();

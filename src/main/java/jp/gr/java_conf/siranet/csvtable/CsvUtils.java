@@ -346,12 +346,12 @@ public abstract class CsvUtils {
             int columnsCount = 0;
             while (((line = cr.d0()) != null) && (columnsCount < 4)) {
                 if (columnsCount > 0) {
-                    if (axisXFormat.mode == MainActivity.NUMBER_TYPE) {
+                    if (MainActivity.NUMBER_TYPE.equals(axisXFormat.mode)) {
                         if ((axisIndex >= line.length) || (!isFloat(line[axisIndex]))) {
                             return false;
                         }
                     }
-                    else if (axisXFormat.mode == MainActivity.DATE_TYPE) {
+                    else if (MainActivity.DATE_TYPE.equals(axisXFormat.mode)) {
                         if ((axisIndex >= line.length) || (!isParsableDate(axisXFormat.dateFormat, line[axisIndex]))) {
                             return false;
                         }
@@ -443,7 +443,8 @@ public abstract class CsvUtils {
 
     public static void writeHtmlRows(Context context, Uri uri, char delimiter, String encoding,
                                             int limit, String fileName,
-                                            boolean[] checkedValues, Condition[] conditionValues, AsyncTask task) {
+                                            boolean[] checkedValues, Condition[] conditionValues, AsyncTask task)
+            throws IOException, CsvInconsistencyException, CsvMaxLineException {
         try {
             File file = context.getFilesDir();
             String[] column = readHeader(context, uri, delimiter, encoding);
@@ -499,7 +500,8 @@ public abstract class CsvUtils {
     public static void writeChartScript(Context context, Uri uri, char delimiter, String encoding,
                                        int limit, String fileName,
                                        boolean[] checkedValues, Condition[] conditionValues,
-                                       String[][] cachedColumnsValue, GraphParameter graphParameter, AxisXFormat axisXFormat, AsyncTask task) {
+                                       String[][] cachedColumnsValue, GraphParameter graphParameter, AxisXFormat axisXFormat, AsyncTask task)
+            throws IOException, CsvInconsistencyException, CsvMaxLineException, ParseException {
         try {
             File file = context.getFilesDir();
             String[] column = readHeader(context, uri, delimiter, encoding);

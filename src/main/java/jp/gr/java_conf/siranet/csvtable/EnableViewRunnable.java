@@ -8,7 +8,7 @@ class EnableViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.button.setEnabled(true);
+        listener.imageButton.setEnabled(true);
     }
 
     EnableViewRunnable(ConditionButtonListener buttonListener) {

@@ -32,7 +32,7 @@ class MaxLineClickListener implements View.OnClickListener {
                 R.layout.input_number, null);
         EditText inputText = (EditText) inputView.findViewById(R.id.inputEditText);
         // Prefilled with the current value, so OK without editing stores the same number.
-        inputText.setText(String.valueOf(settingsListener.activity.maxLine));
+        inputText.setText(String.valueOf(settingsListener.activity.csvMaxLine));
         final TextView messageTextView = (TextView) inputView.findViewById(R.id.messageTextView);
         // The error text is hidden until NumberOkListener shows it.
         messageTextView.setVisibility(View.GONE);

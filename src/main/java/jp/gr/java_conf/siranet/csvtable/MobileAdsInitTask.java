@@ -7,7 +7,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.lang.ref.WeakReference;
 
-public abstract class MobileAdsInitTask extends AsyncTask {
+public abstract class MobileAdsInitTask extends AsyncTask<Void, Void, Void> {
 
     // Contextへの参照(Activityへの参照を直接持つとリークの原因になるため)
     private WeakReference contextRef;
@@ -72,7 +72,7 @@ public abstract class MobileAdsInitTask extends AsyncTask {
      * @return 必須
      */
     @Override
-    protected Object doInBackground(Object[] objects) {
+    protected Void doInBackground(Void... objects) {
         return initAds((Void[]) objects);
     }
 
@@ -82,7 +82,7 @@ public abstract class MobileAdsInitTask extends AsyncTask {
      * @param objects 必須
      */
     @Override
-    protected void onCancelled(Object objects) {
+    protected void onCancelled(Void objects) {
         // The result is always null here, because initAds returns null on both paths.
         onCancelResult((Void) objects);
     }

@@ -8,10 +8,7 @@ import java.util.Comparator;
 class NumberComparator implements Comparator {
 	// 比較する
 	public int compareNumber(ValuePair v1, ValuePair v2){
-		if (Float.valueOf(v1.number) > Float.valueOf(v2.number)) {
-			return 1;
-		}
-		return -1;
+		return Float.compare(Float.valueOf(v1.number), Float.valueOf(v2.number));
 	}
 
 	@Override

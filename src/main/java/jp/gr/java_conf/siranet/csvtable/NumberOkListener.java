@@ -40,9 +40,9 @@ class NumberOkListener implements View.OnClickListener {
             messageTextView.setText(R.string.input_number);
             messageTextView.setVisibility(View.VISIBLE);
         } else {
-            listener.settingsListener.activity.maxLine = Integer.parseInt(inputText.getText().toString());
+            listener.settingsListener.activity.csvMaxLine = Integer.parseInt(inputText.getText().toString());
             // Shows the stored value back in the settings row rather than the raw input text.
-            listener.maxLineTextView.setText(String.valueOf(listener.settingsListener.activity.maxLine));
+            listener.maxLineTextView.setText(String.valueOf(listener.settingsListener.activity.csvMaxLine));
             listener.maxLineLayout.invalidate();
             // 入力ダイアログを閉じる
             parentDialog.dismiss();

@@ -27,7 +27,7 @@ class OpenWebViewClickListener implements View.OnClickListener {
         // Kept on the activity as tableTask before it is started.
         listener.activity.tableTask = new WebViewLoadTask(this, listener.activity, listener.activity.csvUri,
                 listener.activity.separator, listener.activity.encoding,
-                listener.activity.rowIndex,
+                listener.activity.csvMaxLine,
                 listener.activity.tableFileName,
                 listener.activity.columnsChecked,
                 listener.activity.conditions);

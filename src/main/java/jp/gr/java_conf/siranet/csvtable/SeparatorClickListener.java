@@ -33,8 +33,8 @@ class SeparatorClickListener implements View.OnClickListener {
         EditText separateText = (EditText) inputView.findViewById(R.id.inputEditText);
         // The default '\n' leaves the field empty. Pressing OK without typing therefore keeps the
         // default.
-        if (settingsListener.activity.separator != '\n') {
-            separateText.setText(String.valueOf(settingsListener.activity.separator));
+        if (settingsListener.activity.separatorSetting != '\n') {
+            separateText.setText(String.valueOf(settingsListener.activity.separatorSetting));
         }
         final TextView messageTextView = (TextView) inputView.findViewById(R.id.messageTextView);
         // The error text is hidden until SeparatorOkListener shows it.

@@ -39,7 +39,7 @@ class SeparatorOkListener implements View.OnClickListener {
         int separatorLength = separateText.getText().toString().length();
         if (separatorLength == 0) {
             // 未指定の場合
-            listener.settingsListener.activity.separator = '\n';
+            listener.settingsListener.activity.separatorSetting = '\n';
             listener.separatorTextView.setText(listener.settingsListener.activity.getString(R.string.default_separator));
             listener.separatorLayout.invalidate();
             // 入力ダイアログを閉じる
@@ -51,10 +51,10 @@ class SeparatorOkListener implements View.OnClickListener {
             messageTextView.setVisibility(View.VISIBLE);
         } else {
             // 1文字の場合
-            listener.settingsListener.activity.separator = separateText.getText().toString().charAt(0);
+            listener.settingsListener.activity.separatorSetting = separateText.getText().toString().charAt(0);
             // Updates the label in the settings dialog directly, so it shows the new value without
             // being rebuilt.
-            listener.separatorTextView.setText(String.valueOf(listener.settingsListener.activity.separator));
+            listener.separatorTextView.setText(String.valueOf(listener.settingsListener.activity.separatorSetting));
             listener.separatorLayout.invalidate();
             // 入力ダイアログを閉じる
             inputDialog.dismiss();

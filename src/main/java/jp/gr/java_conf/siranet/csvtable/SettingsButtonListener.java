@@ -42,13 +42,13 @@ class SettingsButtonListener implements View.OnClickListener {
         TextView maxLineTextView = (TextView) reviewView.findViewById(R.id.maxLineTextView);
         // The value shown is read once here. MaxLineClickListener updates this TextView after an
         // edit.
-        maxLineTextView.setText(String.valueOf(activity.maxLine));
+        maxLineTextView.setText(String.valueOf(activity.csvMaxLine));
 
         final TextView separatorTextView = (TextView) reviewView.findViewById(R.id.separatorTextView);
         // '\n' marks the default separator, so its label shows the default text rather than a line
         // break.
-        if (activity.separator != '\n') {
-            separatorTextView.setText(String.valueOf(activity.separator));
+        if (activity.separatorSetting != '\n') {
+            separatorTextView.setText(String.valueOf(activity.separatorSetting));
         } else {
             separatorTextView.setText(activity.getString(R.string.default_separator));
         }

@@ -21,7 +21,7 @@ class WebViewLoadTask extends TableTask {
     final OpenWebViewClickListener openListener;
 
     @Override
-    protected void onCancelled(Object o) {
+    protected void onCancelled(Integer o) {
         showError((Integer) o);
     }
 
@@ -38,7 +38,7 @@ class WebViewLoadTask extends TableTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Integer o) {
         showWebView((Integer) o);
     }
 
