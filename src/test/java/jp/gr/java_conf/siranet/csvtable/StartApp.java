@@ -1,11 +1,6 @@
 package jp.gr.java_conf.siranet.csvtable;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.webkit.WebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,12 +11,8 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import siranet.java_conf.gr.jp.csvtable.R;
 
 /**
  * The start command of the README: launches MainActivity under Robolectric with a VIEW intent for
@@ -34,13 +25,11 @@ public class StartApp {
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File csv = new File(System.getProperty("csv", "examples/weather.csv")).getAbsoluteFile();
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(csv), "text/csv");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        String url = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
+        MainActivity activity = JobsTest.launch(Uri.fromFile(csv)).get();
+        String url = JobsTest.loadedUrl(activity);
         System.out.println("WebView loaded: " + url);
         if (url == null) {
-            System.out.println("Message: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+            System.out.println("Message: " + JobsTest.message());
             return;
         }
         Path files = activity.getFilesDir().toPath();
@@ -55,6 +44,6 @@ public class StartApp {
                 }
             }
         }
-        System.out.println("Page: " + out.resolve(url.substring(url.indexOf(files.toString()) + files.toString().length() + 1)).toUri());
+        System.out.println("Page: " + out.resolve(activity.tableFileName).toUri());
     }
 }
