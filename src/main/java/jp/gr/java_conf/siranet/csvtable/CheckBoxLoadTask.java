@@ -36,7 +36,7 @@ class CheckBoxLoadTask extends CsvLoadTask {
                     getResources().getString(o)).l();
         }
 
-        RelativeLayout process = (RelativeLayout) inClickListener.adapter.listener.activity.findViewById(R.id.progressLayout);
+        RelativeLayout process = (RelativeLayout) inClickListener.dialogView.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
     }
 

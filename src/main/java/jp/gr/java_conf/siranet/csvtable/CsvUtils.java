@@ -249,6 +249,8 @@ public abstract class CsvUtils {
         while (((buf = cr.d0()) != null) && (!task.isCancelled())) {
             // Same limit rule as the writers: at most limit data rows after the header.
             if (linecount > limit) {
+                cr.close();
+                is.close();
                 throw new CsvMaxLineException(context.getString(R.string.csv_max_line_exception));
             }
             if (linecount > 0) {
@@ -281,11 +283,15 @@ public abstract class CsvUtils {
                     columnCount = line.length;
                 } else {
                     if (line.length != columnCount) {
+                        cr.close();
+                        is.close();
                         return columnCount;
                     }
                 }
                 columnsCount = columnsCount + 1;
             }
+            cr.close();
+            is.close();
         } catch (IOException e) {
             columnCount = -1;
         }
@@ -306,11 +312,15 @@ public abstract class CsvUtils {
                     columnCount = line.length;
                 } else {
                     if (line.length != columnCount) {
+                        cr.close();
+                        is.close();
                         return columnCount;
                     }
                 }
                 columnsCount = columnsCount + 1;
             }
+            cr.close();
+            is.close();
         }  catch (IOException e) {
             columnCount = -1;
         }
@@ -348,17 +358,23 @@ public abstract class CsvUtils {
                 if (columnsCount > 0) {
                     if (MainActivity.NUMBER_TYPE.equals(axisXFormat.mode)) {
                         if ((axisIndex >= line.length) || (!isFloat(line[axisIndex]))) {
+                            cr.close();
+                            is.close();
                             return false;
                         }
                     }
                     else if (MainActivity.DATE_TYPE.equals(axisXFormat.mode)) {
                         if ((axisIndex >= line.length) || (!isParsableDate(axisXFormat.dateFormat, line[axisIndex]))) {
+                            cr.close();
+                            is.close();
                             return false;
                         }
                     }
                 }
                 columnsCount = columnsCount + 1;
             }
+            cr.close();
+            is.close();
         } catch (IOException e) {
         }
         return valid;
@@ -397,20 +413,28 @@ public abstract class CsvUtils {
                     if (columnIndex < line.length) {
                         String s = line[columnIndex];
                         if (s.length() == 0) {
+                            cr.close();
+                            is.close();
                             return false;
                         }
                         if (s.charAt(s.length() - 1) == '%') {
                             s = s.substring(0, s.length() - 1);
                         }
                         if ((s.length() == 0) || ((!isFloat(s)))) {
+                            cr.close();
+                            is.close();
                             return false;
                         }
                     } else {
+                        cr.close();
+                        is.close();
                         return false;
                     }
                 }
                 columnsCount = columnsCount + 1;
             }
+            cr.close();
+            is.close();
         } catch (IOException e) {
         }
         return valid;
@@ -611,7 +635,7 @@ public abstract class CsvUtils {
                             for (int j = 0; j < y_axisIndex.size(); j++) {
                                 String s = buft[y_axisIndex.get(j)];
                                 // to float
-                                if (s.charAt(s.length() - 1) == '%') {
+                                if (s.length() > 0 && s.charAt(s.length() - 1) == '%') {
                                     s = s.substring(0, s.length() - 1);
                                 }
                                 // Rows reaching this point also passed the series column's
@@ -624,7 +648,7 @@ public abstract class CsvUtils {
                         else {
                             for (int j = 0; j < y_axisIndex.size(); j++) {
                                 String s = buft[y_axisIndex.get(j)];
-                                if (s.charAt(s.length() - 1) == '%') {
+                                if (s.length() > 0 && s.charAt(s.length() - 1) == '%') {
                                     s = s.substring(0, s.length() - 1);
                                 }
                                 seriesValuePairs[0][j].add(

@@ -193,16 +193,16 @@ public class MainActivity extends AppCompatActivity {
         // result of the open-document request started by the open button
         if (requestCode == 2 && resultCode == RESULT_OK) {
             try {
-                csvUri = values.getData();
-                Log.d("check1", "uri " + csvUri.toString());
-                String selectedEncoding = CsvUtils.detectUriEncoding(this, csvUri);
+                Uri selectedUri = values.getData();
+                Log.d("check1", "uri " + selectedUri.toString());
+                String selectedEncoding = CsvUtils.detectUriEncoding(this, selectedUri);
                 char selectedSeparator;
                 // A separator fixed in the settings skips detection completely.
                 if (separatorSetting != '\n') {
                     selectedSeparator = separatorSetting;
                 } else {
-                    int commaColumns = CsvUtils.countColumns(this, csvUri, selectedEncoding);
-                    int tabColumns = CsvUtils.countTabColumns(this, csvUri, selectedEncoding);
+                    int commaColumns = CsvUtils.countColumns(this, selectedUri, selectedEncoding);
+                    int tabColumns = CsvUtils.countTabColumns(this, selectedUri, selectedEncoding);
                     // When neither split can read the file, the activity returns before any task
                     // is cancelled, so the current table and state stay as they were.
                     if (commaColumns == -1 && tabColumns == -1) {
@@ -230,8 +230,9 @@ public class MainActivity extends AppCompatActivity {
                     graphTask.cancel(true);
                 }
 
-                // encoding and separator change only after detection has succeeded, so a rejected
-                // file leaves them untouched.
+                // The file, encoding and separator change only after detection has succeeded, so a
+                // rejected file leaves them untouched.
+                csvUri = selectedUri;
                 encoding = selectedEncoding;
                 separator = selectedSeparator;
                 columns = CsvUtils.readHeader(this, csvUri, separator, encoding);
@@ -473,6 +474,8 @@ public class MainActivity extends AppCompatActivity {
                     separator = selectedSeparator;
                     DebugLog.log("check1", "mSeparator: " + separator);
                     if (separator == ' ') {
+                        // No file is kept, so the other buttons ask for one too.
+                        csvUri = null;
                         new AlertDialog.Builder(this).h(R.string.close, null).f(
                                 getResources().getString(R.string.Choose_file)).l();
                     } else {

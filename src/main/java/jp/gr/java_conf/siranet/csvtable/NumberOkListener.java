@@ -40,7 +40,14 @@ class NumberOkListener implements View.OnClickListener {
             messageTextView.setText(R.string.input_number);
             messageTextView.setVisibility(View.VISIBLE);
         } else {
-            listener.settingsListener.activity.csvMaxLine = Integer.parseInt(inputText.getText().toString());
+            try {
+                listener.settingsListener.activity.csvMaxLine = Integer.parseInt(inputText.getText().toString());
+            } catch (NumberFormatException e) {
+                // A number past the int range gets the same prompt as empty input.
+                messageTextView.setText(R.string.input_number);
+                messageTextView.setVisibility(View.VISIBLE);
+                return;
+            }
             // Shows the stored value back in the settings row rather than the raw input text.
             listener.maxLineTextView.setText(String.valueOf(listener.settingsListener.activity.csvMaxLine));
             listener.maxLineLayout.invalidate();

@@ -55,6 +55,11 @@ public class RemoteConfig {
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
+				if (!response.isSuccessful()) {
+					// An error status keeps the current values and the cache.
+					response.close();
+					return;
+				}
 				String jsonStr = response.body().string();
 				try {
 					json = new JSONObject(jsonStr);
@@ -63,7 +68,7 @@ public class RemoteConfig {
 					editor.putString("jsonStr", jsonStr);
 					editor.apply();
 				} catch (JSONException e) {
-					throw new RuntimeException(e);
+					// A body that is not JSON keeps the current values and the cache.
 				}
 			}
 		});

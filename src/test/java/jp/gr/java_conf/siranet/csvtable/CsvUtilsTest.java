@@ -190,6 +190,10 @@ public class CsvUtilsTest {
         js = chart(file(repeated.toString()), "repeated.js", conditions(2), xy,
                 new AxisXFormat(0, null, MainActivity.NUMBER_TYPE, null));
         assertTrue(js, js.indexOf("[0.0,57.0]") < js.indexOf("[1.0,1.0]") && js.indexOf("[1.0,58.0]") < js.indexOf("[2.0,2.0]"));
+        // an empty y cell past the three rows the column check reads is a gap, not an error
+        js = chart(file("x,y\n1,1\n2,2\n3,3\n4,\n"), "gap.js", conditions(2), xy,
+                new AxisXFormat(0, null, MainActivity.NUMBER_TYPE, null));
+        assertTrue(js, js.contains(",[4.0,null]"));
     }
 
     private void htmlRows(Uri uri, int limit, int checked) throws Exception {

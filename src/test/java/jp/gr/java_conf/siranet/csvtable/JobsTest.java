@@ -134,7 +134,8 @@ public class JobsTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
         assertEquals("text/*", request.intent.getType());
         assertEquals(2, request.requestCode);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(csv(FRUIT)));
+        Uri fruit = csv(FRUIT);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(fruit));
         idle();
         assertTrue(page(activity).contains("<tr><td>banana</td><td>200</td></tr>"));
 
@@ -143,6 +144,7 @@ public class JobsTest {
         assertEquals(activity.getString(R.string.Choose_file), message());
         assertEquals(table, loadedUrl(activity));
         assertEquals("price", activity.columns[1]);
+        assertEquals(fruit, activity.csvUri);
     }
 
     @Test
@@ -198,6 +200,18 @@ public class JobsTest {
         assertTrue(page.contains("<tr><td>banana</td><td>200</td></tr>"));
         assertFalse(page.contains("apple"));
         assertFalse(page.contains("cherry"));
+    }
+
+    @Test
+    public void valueLoadErrorHidesTheEditorsProgress() throws IOException {
+        MainActivity activity = launch(csv(FRUIT)).get();
+        activity.csvMaxLine = 1;
+        ListView columns = click(activity, R.id.rowButton).findViewById(R.id.listView);
+        columns.getAdapter().getView(1, null, columns).performClick();
+        AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+        click(editor, R.id.inLayout);
+        assertEquals(activity.getString(R.string.csv_max_line_exception), message());
+        assertEquals(View.GONE, editor.findViewById(R.id.progressLayout).getVisibility());
     }
 
     @Test
@@ -280,6 +294,8 @@ public class JobsTest {
         AlertDialog input = click(settings, R.id.maxLineLayout);
         type(input, "");
         assertEquals(View.VISIBLE, input.findViewById(R.id.messageTextView).getVisibility());
+        type(input, "99999999999");
+        assertTrue(input.isShowing());
         type(input, "2");
         assertEquals("2", ((TextView) settings.findViewById(R.id.maxLineTextView)).getText().toString());
         choose(activity, csv(FRUIT));

@@ -2,6 +2,7 @@ package jp.gr.java_conf.siranet.csvtable;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -10,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.IntSupplier;
 
 import org.junit.Test;
@@ -43,7 +45,7 @@ public class RemoteConfigTest {
         assertEquals(1440, offline.getInt("cap", 1440));
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "{\"cap\":5}".getBytes(UTF_8);
+            byte[] body = (exchange.getRequestURI().getPath().equals("/bad") ? "<html>" : "{\"cap\":5}").getBytes(UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -53,6 +55,19 @@ public class RemoteConfigTest {
             RemoteConfig online = new RemoteConfig(ctx, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             online.fetch();
             assertEquals(5, poll(() -> online.getInt("cap", 1440)));
+            // a reply that is not JSON is dropped on the client's thread: no crash, the values stay
+            AtomicReference<Throwable> crash = new AtomicReference<>();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+            try {
+                new RemoteConfig(ctx, "http://127.0.0.1:" + server.getAddress().getPort() + "/bad").fetch();
+                for (int i = 0; i < 50 && crash.get() == null; i++) {
+                    Thread.sleep(20);
+                }
+            } finally {
+                Thread.setDefaultUncaughtExceptionHandler(handler);
+            }
+            assertNull(crash.get());
         } finally {
             server.stop(0);
         }
