@@ -283,9 +283,7 @@ public abstract class CsvUtils {
                     columnCount = line.length;
                 } else {
                     if (line.length != columnCount) {
-                        cr.close();
-                        is.close();
-                        return columnCount;
+                        break;
                     }
                 }
                 columnsCount = columnsCount + 1;
@@ -312,9 +310,7 @@ public abstract class CsvUtils {
                     columnCount = line.length;
                 } else {
                     if (line.length != columnCount) {
-                        cr.close();
-                        is.close();
-                        return columnCount;
+                        break;
                     }
                 }
                 columnsCount = columnsCount + 1;
@@ -358,16 +354,14 @@ public abstract class CsvUtils {
                 if (columnsCount > 0) {
                     if (MainActivity.NUMBER_TYPE.equals(axisXFormat.mode)) {
                         if ((axisIndex >= line.length) || (!isFloat(line[axisIndex]))) {
-                            cr.close();
-                            is.close();
-                            return false;
+                            valid = false;
+                            break;
                         }
                     }
                     else if (MainActivity.DATE_TYPE.equals(axisXFormat.mode)) {
                         if ((axisIndex >= line.length) || (!isParsableDate(axisXFormat.dateFormat, line[axisIndex]))) {
-                            cr.close();
-                            is.close();
-                            return false;
+                            valid = false;
+                            break;
                         }
                     }
                 }
@@ -413,22 +407,19 @@ public abstract class CsvUtils {
                     if (columnIndex < line.length) {
                         String s = line[columnIndex];
                         if (s.length() == 0) {
-                            cr.close();
-                            is.close();
-                            return false;
+                            valid = false;
+                            break;
                         }
                         if (s.charAt(s.length() - 1) == '%') {
                             s = s.substring(0, s.length() - 1);
                         }
                         if ((s.length() == 0) || ((!isFloat(s)))) {
-                            cr.close();
-                            is.close();
-                            return false;
+                            valid = false;
+                            break;
                         }
                     } else {
-                        cr.close();
-                        is.close();
-                        return false;
+                        valid = false;
+                        break;
                     }
                 }
                 columnsCount = columnsCount + 1;
