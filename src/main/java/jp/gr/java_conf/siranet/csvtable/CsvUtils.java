@@ -480,11 +480,17 @@ public abstract class CsvUtils {
             String[] buf;
             while (((buf = cr.d0()) != null) && (!task.isCancelled())) {
                 if (linecount > limit) {
+                    cr.close();
+                    ow.close();
+                    is.close();
                     throw new CsvMaxLineException(context.getString(R.string.csv_max_line_exception));
                 }
                 if (linecount > 0) {
                     // A data row whose width differs from the header aborts the whole export.
                     if (buf.length != column.length) {
+                        cr.close();
+                        ow.close();
+                        is.close();
                         throw new CsvInconsistencyException(context.getString(R.string.csv_incosistency_exception));
                     }
                     if (matchesAllConditions(buf, conditionValues)) {
@@ -594,12 +600,18 @@ public abstract class CsvUtils {
             int linecount = 0;
             while (((buft = cr.d0()) != null) && (!task.isCancelled())) {
                 if (linecount > limit) {
+                    cr.close();
+                    ow.close();
+                    is.close();
                     throw new CsvMaxLineException(context.getString(R.string.csv_max_line_exception));
                 }
                 if (linecount > 0) {
                     // Every data row must have the header's width, or the whole script is
                     // abandoned.
                     if (buft.length != column.length) {
+                        cr.close();
+                        ow.close();
+                        is.close();
                         throw new CsvInconsistencyException(context.getString(R.string.csv_incosistency_exception));
                     }
                     // X values
