@@ -47,6 +47,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import com.opencsv.CSVParserBuilder;
+import com.opencsv.CSVReader;
+import com.opencsv.CSVReaderBuilder;
+
 import okhttp3.OkHttpClient;
 
 import org.mozilla.universalchardet.UniversalDetector;
@@ -223,10 +227,10 @@ public abstract class CsvUtils {
     public static String[] readHeader(Context context, Uri uri, char delimiter, String encoding) throws IOException {
         InputStream is = context.getContentResolver().openInputStream(uri);
         InputStreamReader inputStreamReader = new InputStreamReader(is, encoding);
-        x3.d_2 cr = new x3.e_2(inputStreamReader)
-                .b(new x3.c_2().e(delimiter).d(true).a())
-                .a();
-        String[] column = cr.d0();
+        CSVReader cr = new CSVReaderBuilder(inputStreamReader)
+                .withCSVParser(new CSVParserBuilder().withSeparator(delimiter).withIgnoreQuotations(false).build())
+                .build();
+        String[] column = cr.readNextSilently();
         cr.close();
         is.close();
         return column;
@@ -241,12 +245,12 @@ public abstract class CsvUtils {
         List<String> value = new ArrayList<>();
         InputStream is = context.getContentResolver().openInputStream(uri);
         InputStreamReader isr = new InputStreamReader(is, encoding);
-        x3.d_2 cr = new x3.e_2(isr)
-                .b(new x3.c_2().e(delimiter).d(true).a())
-                .a();
+        CSVReader cr = new CSVReaderBuilder(isr)
+                .withCSVParser(new CSVParserBuilder().withSeparator(delimiter).withIgnoreQuotations(false).build())
+                .build();
         String[] buf;
         int linecount = 0;
-        while (((buf = cr.d0()) != null) && (!task.isCancelled())) {
+        while (((buf = cr.readNextSilently()) != null) && (!task.isCancelled())) {
             // Same limit rule as the writers: at most limit data rows after the header.
             if (linecount > limit) {
                 cr.close();
@@ -274,11 +278,11 @@ public abstract class CsvUtils {
             String[] line;
             InputStream is = context.getContentResolver().openInputStream(uri);
             InputStreamReader isr = new InputStreamReader(is, encoding);
-            x3.d_2 cr = new x3.e_2(isr)
-                    .b(new x3.c_2().e('\t').d(true).a())
-                    .a();
+            CSVReader cr = new CSVReaderBuilder(isr)
+                    .withCSVParser(new CSVParserBuilder().withSeparator('\t').withIgnoreQuotations(false).build())
+                    .build();
             int columnsCount = 0;
-            while (((line = cr.d0()) != null) && (columnsCount < 3)) {
+            while (((line = cr.readNextSilently()) != null) && (columnsCount < 3)) {
                 if (columnsCount == 0) {
                     columnCount = line.length;
                 } else {
@@ -302,10 +306,10 @@ public abstract class CsvUtils {
         try {
             InputStream is = context.getContentResolver().openInputStream(uri);
             InputStreamReader isr = new InputStreamReader(is, encoding);
-            x3.d_2 cr = new x3.d_2(isr);
+            CSVReader cr = new CSVReader(isr);
             int columnsCount = 0;
             String[] line;
-            while (((line = cr.d0()) != null) && (columnsCount < 3)) {
+            while (((line = cr.readNextSilently()) != null) && (columnsCount < 3)) {
                 if (columnsCount == 0) {
                     columnCount = line.length;
                 } else {
@@ -346,11 +350,11 @@ public abstract class CsvUtils {
             String[] line;
             InputStream is = context.getContentResolver().openInputStream(uri);
             InputStreamReader isr = new InputStreamReader(is, encoding);
-            x3.d_2 cr = new x3.e_2(isr)
-                    .b(new x3.c_2().e(delimiter).d(true).a())
-                    .a();
+            CSVReader cr = new CSVReaderBuilder(isr)
+                    .withCSVParser(new CSVParserBuilder().withSeparator(delimiter).withIgnoreQuotations(false).build())
+                    .build();
             int columnsCount = 0;
-            while (((line = cr.d0()) != null) && (columnsCount < 4)) {
+            while (((line = cr.readNextSilently()) != null) && (columnsCount < 4)) {
                 if (columnsCount > 0) {
                     if (MainActivity.NUMBER_TYPE.equals(axisXFormat.mode)) {
                         if ((axisIndex >= line.length) || (!isFloat(line[axisIndex]))) {
@@ -398,11 +402,11 @@ public abstract class CsvUtils {
             String[] line;
             InputStream is = context.getContentResolver().openInputStream(uri);
             InputStreamReader isr = new InputStreamReader(is, encoding);
-            x3.d_2 cr = new x3.e_2(isr)
-                    .b(new x3.c_2().e(delimiter).d(true).a())
-                    .a();
+            CSVReader cr = new CSVReaderBuilder(isr)
+                    .withCSVParser(new CSVParserBuilder().withSeparator(delimiter).withIgnoreQuotations(false).build())
+                    .build();
             int columnsCount = 0;
-            while (((line = cr.d0()) != null) && (columnsCount < 4)) {
+            while (((line = cr.readNextSilently()) != null) && (columnsCount < 4)) {
                 if (columnsCount > 0) {
                     if (columnIndex < line.length) {
                         String s = line[columnIndex];
@@ -470,15 +474,15 @@ public abstract class CsvUtils {
 
             InputStream is = context.getContentResolver().openInputStream(uri);
             InputStreamReader isr = new InputStreamReader(is, encoding);
-            x3.d_2 cr = new x3.e_2(isr)
-                    .b(new x3.c_2().e(delimiter).d(true).a())
-                    .a();
+            CSVReader cr = new CSVReaderBuilder(isr)
+                    .withCSVParser(new CSVParserBuilder().withSeparator(delimiter).withIgnoreQuotations(false).build())
+                    .build();
             File outputFile = new File(file.getAbsolutePath() + "/" + fileName);
             FileOutputStream fos = outputFile.exists() ? new FileOutputStream(outputFile, true) : new FileOutputStream(outputFile);
             OutputStreamWriter ow = new OutputStreamWriter(fos,"UTF-8");
             int linecount = 0;
             String[] buf;
-            while (((buf = cr.d0()) != null) && (!task.isCancelled())) {
+            while (((buf = cr.readNextSilently()) != null) && (!task.isCancelled())) {
                 if (linecount > limit) {
                     cr.close();
                     ow.close();
@@ -535,9 +539,9 @@ public abstract class CsvUtils {
 
             InputStream is = context.getContentResolver().openInputStream(uri);
             InputStreamReader isr = new InputStreamReader(is, encoding);
-            x3.d_2 cr = new x3.e_2(isr)
-                    .b(new x3.c_2().e(delimiter).d(true).a())
-                    .a();
+            CSVReader cr = new CSVReaderBuilder(isr)
+                    .withCSVParser(new CSVParserBuilder().withSeparator(delimiter).withIgnoreQuotations(false).build())
+                    .build();
             File outputFile = new File(file.getAbsolutePath() + "/" + fileName);
             FileOutputStream fos = outputFile.exists() ? new FileOutputStream(outputFile, true) : new FileOutputStream(outputFile);
             OutputStreamWriter ow = new OutputStreamWriter(fos,"UTF-8");
@@ -598,7 +602,7 @@ public abstract class CsvUtils {
             }
             String[] buft;
             int linecount = 0;
-            while (((buft = cr.d0()) != null) && (!task.isCancelled())) {
+            while (((buft = cr.readNextSilently()) != null) && (!task.isCancelled())) {
                 if (linecount > limit) {
                     cr.close();
                     ow.close();
