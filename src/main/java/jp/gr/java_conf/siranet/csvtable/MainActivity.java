@@ -34,6 +34,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.iabtcf.decoder.TCString;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences prefs = getSharedPreferences(
                     getPackageName() + "_preferences", Context.MODE_PRIVATE);
             String consentString = prefs.getString("IABTCF_TCString", "");
-            w3.b_2 consent = w3.a_2.a(consentString);
-            Instant recordDate = consent.b();
+            TCString consent = TCString.decode(consentString);
+            Instant recordDate = consent.getCreated();
             return Instant.now().getEpochSecond() - recordDate.getEpochSecond();
         } else
             return 0L;
@@ -100,20 +101,20 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Reads the string stored under the IAB TCF key in the default preferences file. The result is
-     * consent.a().g(...) for the numbers 1, 2, 7, 9 and 10; the extra calls only feed the logs.
-     * Below API 26 it returns true without reading anything.
+     * consent.getPurposesConsent().containsAll(...) for the numbers 1, 2, 7, 9 and 10; the extra
+     * calls only feed the logs. Below API 26 it returns true without reading anything.
      */
     public boolean hasRequiredConsent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String consentString = getSharedPreferences(
                     getPackageName() + "_preferences", Context.MODE_PRIVATE).getString("IABTCF_TCString", "");
             Log.d("check1", consentString);
-            w3.b_2 consent = w3.a_2.a(consentString);
-            Log.d("check1", "getVersion:" + consent.d());
-            Log.d("check1", "isServiceSpecific:" + consent.c());
-            Log.d("check1", "getPurposesConsent:" + consent.a());
-            Log.d("check1", "contains 1,2,7,9,10:" + consent.a().g(1, 2, 7, 9, 10));
-            return consent.a().g(1, 2, 7, 9, 10);
+            TCString consent = TCString.decode(consentString);
+            Log.d("check1", "getVersion:" + consent.getVersion());
+            Log.d("check1", "isServiceSpecific:" + consent.isServiceSpecific());
+            Log.d("check1", "getPurposesConsent:" + consent.getPurposesConsent());
+            Log.d("check1", "contains 1,2,7,9,10:" + consent.getPurposesConsent().containsAll(1, 2, 7, 9, 10));
+            return consent.getPurposesConsent().containsAll(1, 2, 7, 9, 10);
         } else
             return true;
     }
