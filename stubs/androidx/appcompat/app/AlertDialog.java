@@ -1,5 +1,4 @@
 // Stand-in for the AndroidX alert dialog: a plain framework AlertDialog with a small builder.
-// The app calls the builder both by the usual names and by the short ones (h, f, k, a, l).
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -57,26 +56,6 @@ public class AlertDialog extends android.app.AlertDialog {
             AlertDialog dialog = create();
             dialog.show();
             return dialog;
-        }
-
-        public Builder h(int textId, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(textId, listener);
-        }
-
-        public Builder f(CharSequence message) {
-            return setMessage(message);
-        }
-
-        public Builder k(View view) {
-            return setView(view);
-        }
-
-        public AlertDialog a() {
-            return create();
-        }
-
-        public AlertDialog l() {
-            return show();
         }
     }
 }

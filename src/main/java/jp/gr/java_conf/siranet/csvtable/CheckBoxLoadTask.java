@@ -32,8 +32,8 @@ class CheckBoxLoadTask extends CsvLoadTask {
      */
     protected void showError(Integer o) {
         if (o != -1) {
-            new AlertDialog.Builder(inClickListener.adapter.listener.activity).h(R.string.close, null).f(inClickListener.adapter.listener.activity.
-                    getResources().getString(o)).l();
+            new AlertDialog.Builder(inClickListener.adapter.listener.activity).setPositiveButton(R.string.close, null).setMessage(inClickListener.adapter.listener.activity.
+                    getResources().getString(o)).show();
         }
 
         RelativeLayout process = (RelativeLayout) inClickListener.dialogView.findViewById(R.id.progressLayout);
@@ -67,7 +67,7 @@ class CheckBoxLoadTask extends CsvLoadTask {
         checkAll.setOnCheckedChangeListener(new CheckAllListener(this, boxes));
         RelativeLayout process = (RelativeLayout) inClickListener.dialogView.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
-        final AlertDialog dialog = new AlertDialog.Builder(inClickListener.adapter.listener.activity).k(dialogView).l();
+        final AlertDialog dialog = new AlertDialog.Builder(inClickListener.adapter.listener.activity).setView(dialogView).show();
         Button cancel = (Button) dialogView.findViewById(R.id.cancelButton);
         cancel.setOnClickListener(new CancelClickListener(this, dialog));
         Button okButton = (Button) dialogView.findViewById(R.id.okButton);

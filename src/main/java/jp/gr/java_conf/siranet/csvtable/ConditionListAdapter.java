@@ -67,7 +67,7 @@ class ConditionListAdapter extends ConditionAdapter {
         // The progress starts hidden; ConditionInClickListener shows it while the values load.
         RelativeLayout process = (RelativeLayout) dialogView.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
-        final AlertDialog dialog = new AlertDialog.Builder(listener.activity).k(dialogView).l();
+        final AlertDialog dialog = new AlertDialog.Builder(listener.activity).setView(dialogView).show();
         Button cancel = (Button) dialogView.findViewById(R.id.cancelButton);
         cancel.setOnClickListener(new ConditionCancelClickListener(this, dialog));
         Button okButton = (Button) dialogView.findViewById(R.id.okButton);

@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity {
                     // When neither split can read the file, the activity returns before any task
                     // is cancelled, so the current table and state stay as they were.
                     if (commaColumns == -1 && tabColumns == -1) {
-                        new AlertDialog.Builder(this).h(R.string.close, null).f(
-                                getResources().getString(R.string.Choose_file)).l();
+                        new AlertDialog.Builder(this).setPositiveButton(R.string.close, null).setMessage(
+                                getResources().getString(R.string.Choose_file)).show();
                         return;
                     }
                     // Tab is chosen only when it gives more than one column. Comma 1, tab 4 gives
@@ -277,8 +277,8 @@ public class MainActivity extends AppCompatActivity {
                         // -1 cancels silently. Any other value is used as a string resource id for
                         // the message.
                         if (value != -1) {
-                            new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                    getResources().getString(value)).l();
+                            new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                    getResources().getString(value)).show();
                         }
                         RelativeLayout progress = findViewById(R.id.progressLayout);
                         progress.setVisibility(View.GONE);
@@ -286,8 +286,8 @@ public class MainActivity extends AppCompatActivity {
                 };
                 tableTask.execute();
             } catch (IOException e) {
-                new AlertDialog.Builder(this).h(R.string.close, null).f(
-                        getResources().getString(R.string.IO_exception)).l();
+                new AlertDialog.Builder(this).setPositiveButton(R.string.close, null).setMessage(
+                        getResources().getString(R.string.IO_exception)).show();
             }
         }
     }
@@ -477,8 +477,8 @@ public class MainActivity extends AppCompatActivity {
                     if (separator == ' ') {
                         // No file is kept, so the other buttons ask for one too.
                         csvUri = null;
-                        new AlertDialog.Builder(this).h(R.string.close, null).f(
-                                getResources().getString(R.string.Choose_file)).l();
+                        new AlertDialog.Builder(this).setPositiveButton(R.string.close, null).setMessage(
+                                getResources().getString(R.string.Choose_file)).show();
                     } else {
                         if (prepareTask != null) {
                             prepareTask.cancel(true);
@@ -529,8 +529,8 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             protected void onCancelled(Integer value) {
                                 if (value != -1) {
-                                    new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                            getResources().getString(value)).l();
+                                    new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                            getResources().getString(value)).show();
                                 }
                                 RelativeLayout progress = findViewById(R.id.progressLayout);
                                 progress.setVisibility(View.GONE);
@@ -539,8 +539,8 @@ public class MainActivity extends AppCompatActivity {
                         tableTask.execute();
                     }
                 } catch (IOException e) {
-                    new AlertDialog.Builder(this).h(R.string.close, null).f(
-                            getResources().getString(R.string.IO_exception)).l();
+                    new AlertDialog.Builder(this).setPositiveButton(R.string.close, null).setMessage(
+                            getResources().getString(R.string.IO_exception)).show();
                 }
             }
         }
@@ -561,8 +561,8 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     // Nothing can be done until a file has been chosen.
                     if (csvUri == null) {
-                        new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                getResources().getString(R.string.Choose_file)).l();
+                        new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                getResources().getString(R.string.Choose_file)).show();
                         return;
                     }
                     // Tasks are cancelled before the dialog opens. The OK button then starts a
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).k(dialogView).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).setView(dialogView).create();
                     dialog.show();
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     Window dialogWindow = dialog.getWindow();
@@ -679,8 +679,8 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 protected void onCancelled(Integer value) {
                                     if (value != -1) {
-                                        new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                                getResources().getString(value)).l();
+                                        new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                                getResources().getString(value)).show();
                                     }
                                     RelativeLayout progress = findViewById(R.id.progressLayout);
                                     progress.setVisibility(View.GONE);
@@ -690,8 +690,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
                 } catch (IOException e) {
-                    new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                            getResources().getString(R.string.IO_exception)).l();
+                    new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                            getResources().getString(R.string.IO_exception)).show();
                 }
             }
         });
@@ -714,8 +714,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }, 800);
                     if (csvUri == null) {
-                        new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                getResources().getString(R.string.Choose_file)).l();
+                        new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                getResources().getString(R.string.Choose_file)).show();
                         return;
                     }
                     if (prepareTask != null) {
@@ -798,7 +798,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).k(dialogView).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).setView(dialogView).create();
                     dialog.show();
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     Window dialogWindow = dialog.getWindow();
@@ -850,19 +850,19 @@ public class MainActivity extends AppCompatActivity {
                                     // A date pattern on the X format selects the parse message.
                                     // Otherwise the number-format message is shown.
                                     if (axisXFormat.dateFormat != null)
-                                        new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                                String.format(getString(R.string.Parse_exception), getString(R.string.axis_x_column_format))).l();
+                                        new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                                String.format(getString(R.string.Parse_exception), getString(R.string.axis_x_column_format))).show();
                                     else
-                                        new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                                String.format(getString(R.string.Number_format_exception), getString(R.string.axis_x_column_format))).l();
+                                        new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                                String.format(getString(R.string.Number_format_exception), getString(R.string.axis_x_column_format))).show();
                                     return;
                                 }
                             }
                             if (axisY1Columns.size() > 0) {
                                 for (int i = 0; i < axisY1Columns.size(); i++) {
                                     if (!CsvUtils.isNumericColumn(MainActivity.this, csvUri, separator, encoding, axisY1Columns.get(i))) {
-                                        new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                                String.format(getString(R.string.axis_y_value_invalid), columns[axisY1Columns.get(i)])).l();
+                                        new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                                String.format(getString(R.string.axis_y_value_invalid), columns[axisY1Columns.get(i)])).show();
                                         return;
                                     }
                                 }
@@ -870,8 +870,8 @@ public class MainActivity extends AppCompatActivity {
                             if (axisY2Columns.size() > 0) {
                                 for (int i = 0; i < axisY2Columns.size(); i++) {
                                     if (!CsvUtils.isNumericColumn(MainActivity.this, csvUri, separator, encoding, axisY2Columns.get(i))) {
-                                        new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                                String.format(getString(R.string.axis_y_value_invalid), columns[axisY2Columns.get(i)])).l();
+                                        new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                                String.format(getString(R.string.axis_y_value_invalid), columns[axisY2Columns.get(i)])).show();
                                         return;
                                     }
                                 }
@@ -921,8 +921,8 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 protected void onCancelled(Integer value) {
                                     if (value != -1) {
-                                        new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                                                getResources().getString(value)).l();
+                                        new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                                                getResources().getString(value)).show();
                                     }
                                     RelativeLayout progress = findViewById(R.id.progressLayout);
                                     progress.setVisibility(View.GONE);
@@ -932,8 +932,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
                 } catch (IOException e) {
-                    new AlertDialog.Builder(MainActivity.this).h(R.string.close, null).f(
-                            getResources().getString(R.string.IO_exception)).l();
+                    new AlertDialog.Builder(MainActivity.this).setPositiveButton(R.string.close, null).setMessage(
+                            getResources().getString(R.string.IO_exception)).show();
                 }
             }
 

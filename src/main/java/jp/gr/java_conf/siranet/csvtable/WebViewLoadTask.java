@@ -31,7 +31,7 @@ class WebViewLoadTask extends TableTask {
      */
     protected void showError(Integer o) {
         if (o != -1) {
-            new AlertDialog.Builder(openListener.listener.activity).h(R.string.close, null).f(openListener.listener.activity.getResources().getString(o)).l();
+            new AlertDialog.Builder(openListener.listener.activity).setPositiveButton(R.string.close, null).setMessage(openListener.listener.activity.getResources().getString(o)).show();
         }
         RelativeLayout process = (RelativeLayout) openListener.listener.activity.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
