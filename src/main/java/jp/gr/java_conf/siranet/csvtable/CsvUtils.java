@@ -47,6 +47,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.opencsv.CSVParserBuilder;
 import com.opencsv.CSVReader;
 import com.opencsv.CSVReaderBuilder;
@@ -1099,7 +1102,7 @@ public abstract class CsvUtils {
     }
 
     // Determine the screen width (less decorations) to use for the ad width.
-    public static d1.f_2 getAdSize(Context context) {
+    public static AdSize getAdSize(Context context) {
         Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         // On API level 30 or higher, use getRealMetrics() to get the screen's density & width without window insets.
@@ -1114,18 +1117,18 @@ public abstract class CsvUtils {
 
         // Ad width is in dp: 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
-        return d1.f_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
-    public static void showAdBanner(Context context, String adUnitId, d1.f_2 adSize, TouchGuardLayout layout) {
+    public static void showAdBanner(Context context, String adUnitId, AdSize adSize, TouchGuardLayout layout) {
         // Removing earlier views first keeps repeated calls from stacking banners.
         layout.removeAllViews();
-        d1.g_2 mAdView = new d1.g_2(context);
+        AdView mAdView = new AdView(context);
         mAdView.setAdUnitId(adUnitId);
         mAdView.setAdSize(adSize);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
         layout.addView(mAdView, 0, layoutParams);
-        d1.e_2 adRequest = new d1.e_2.a_2().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 }

@@ -33,6 +33,12 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.gson.Gson;
 import com.iabtcf.decoder.TCString;
 
@@ -52,7 +58,7 @@ import siranet.java_conf.gr.jp.csvtable.R;
 public class MainActivity extends AppCompatActivity {
     private RemoteConfig remoteConfig;
     private long activityId;
-    private p3.c_2 consentInformation;
+    private ConsentInformation consentInformation;
     private CheckBox[] columnCheckBoxes;
     private GraphParameter graphParameter;
     private GraphColumnAdapter graphAdapter;
@@ -128,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void value) {
                 AdAreaView ad_view = findViewById(R.id.ad_area);
-                d1.f_2 adSize = CsvUtils.getAdSize(MainActivity.this);
+                AdSize adSize = CsvUtils.getAdSize(MainActivity.this);
                 CsvUtils.showAdBanner(MainActivity.this, getResources().getString(R.string.ad_unit_id), adSize, ad_view);
             }
 
@@ -140,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
      * does nothing.
      */
     public void checkConsent() {
-        int consentStatus = consentInformation.c();
+        int consentStatus = consentInformation.getConsentStatus();
         Log.d("check1", "consentStatus " + consentStatus);
         switch (consentStatus) {
             case 3:
@@ -150,19 +156,19 @@ public class MainActivity extends AppCompatActivity {
                 break;
             }
             case 2: {
-                if (consentInformation.a()) {
-                    p3.f_2.b(
+                if (consentInformation.isConsentFormAvailable()) {
+                    UserMessagingPlatform.loadConsentForm(
                             this,
-                            new p3.f_2.b_2() {
+                            new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                                 @Override
-                                public void a(p3.b_2 loadedForm) {
-                                    loadedForm.a(
+                                public void onConsentFormLoadSuccess(ConsentForm loadedForm) {
+                                    loadedForm.show(
                                             MainActivity.this,
-                                            new p3.b_2.a_2() {
+                                            new ConsentForm.OnConsentFormDismissedListener() {
                                                 @Override
-                                                public void a(p3.e_2 dismissError) {
+                                                public void onConsentFormDismissed(FormError dismissError) {
                                                     if (dismissError != null) {
-                                                        Log.d("check1", "onConsentFormDismissed " + dismissError.a());
+                                                        Log.d("check1", "onConsentFormDismissed " + dismissError.getMessage());
                                                     }
                                                     // Re-reads the status after the form closes. A
                                                     // status that is still 2 shows the form again, and
@@ -172,10 +178,10 @@ public class MainActivity extends AppCompatActivity {
                                             });
                                 }
                             },
-                            new p3.f_2.a_2() {
+                            new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                                 @Override
-                                public void b(p3.e_2 loadError) {
-                                    Log.d("check1", "onConsentFormLoadFailure " + loadError.a());
+                                public void onConsentFormLoadFailure(FormError loadError) {
+                                    Log.d("check1", "onConsentFormLoadFailure " + loadError.getMessage());
                                     // A form that fails to load still leads to ads being loaded.
                                     loadAds();
                                 }
@@ -346,35 +352,35 @@ public class MainActivity extends AppCompatActivity {
         ad_view.setTouchNum(data.getInt("adTouchNum", 0));
         ad_view.setThreshold(6);
 
-        p3.d_2 params = new p3.d_2.a_2().b(false)
-                .a();
-        consentInformation = p3.f_2.a(this);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false)
+                .build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
         // cap is in minutes. The default of 1440 equals 86,400 seconds.
         final int cap = remoteConfig.getInt("cap", 1440);
         // reset a stored consent that lacks the required purposes once it is older than cap minutes
-        if (consentInformation.c() == 3) {
-            // cap * 60L multiplies in long. The reset has to come before consentInformation.b(...)
+        if (consentInformation.getConsentStatus() == 3) {
+            // cap * 60L multiplies in long. The reset has to come before requestConsentInfoUpdate
             // so that the update starts from the reset state.
             if (!hasRequiredConsent() && secondsSinceConsent() >= cap * 60L)
                 consentInformation.reset();
         }
         // On success checkConsent decides about the form and ads. On failure the error is only
         // logged, and no ads are loaded.
-        consentInformation.b(
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                new p3.c_2.b_2() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        Log.d("check1", "consentStatus " + consentInformation.c());
+                    public void onConsentInfoUpdateSuccess() {
+                        Log.d("check1", "consentStatus " + consentInformation.getConsentStatus());
                         checkConsent();
                     }
                 },
-                new p3.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(p3.e_2 requestConsentError) {
-                        Log.d("check1", "onConsentInfoUpdateFailure " + requestConsentError.a());
+                    public void onConsentInfoUpdateFailure(FormError requestConsentError) {
+                        Log.d("check1", "onConsentInfoUpdateFailure " + requestConsentError.getMessage());
                     }
                 });
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.lang.ref.WeakReference;
 
@@ -28,10 +30,10 @@ public abstract class MobileAdsInitTask extends AsyncTask<Void, Void, Void> {
     protected Void initAds(Void... voids) {
         // getContext throws instead of returning null once the Context has been collected.
         try {
-            MobileAds.a(this.getContext(),
-                    new j1.b_2() {
+            MobileAds.initialize(this.getContext(),
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void a(j1.a_2 status) {
+                        public void onInitializationComplete(InitializationStatus status) {
                             // コールバックでは何もしない
                         }
                     });

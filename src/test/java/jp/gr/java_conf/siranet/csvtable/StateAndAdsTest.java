@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation;
 import com.iabtcf.encoder.TCStringEncoder;
 
 import java.io.File;
@@ -51,7 +53,7 @@ public class StateAndAdsTest {
 
     @After
     public void resetConsent() {
-        p3.c_2.status = 1;
+        ConsentInformation.status = 1;
     }
 
     @Test
@@ -101,7 +103,7 @@ public class StateAndAdsTest {
         MainActivity activity = JobsTest.launch(null).get();
         AdAreaView area = activity.findViewById(R.id.ad_area);
         assertEquals(1, area.getChildCount());
-        assertTrue(area.getChildAt(0) instanceof d1.g_2);
+        assertTrue(area.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, area.getVisibility());
     }
 
@@ -121,17 +123,17 @@ public class StateAndAdsTest {
         }
         context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("IABTCF_TCString", builder.encode()).commit();
-        p3.c_2.status = 3;
+        ConsentInformation.status = 3;
         MainActivity activity = JobsTest.launch(null).get();
         assertEquals(1, ((AdAreaView) activity.findViewById(R.id.ad_area)).getChildCount());
-        return p3.c_2.status;
+        return ConsentInformation.status;
     }
 
     @Test
     public void requiredConsentShowsFormThenAds() {
-        p3.c_2.status = 2;
+        ConsentInformation.status = 2;
         MainActivity activity = JobsTest.launch(null).get();
-        assertEquals(3, p3.c_2.status);
+        assertEquals(3, ConsentInformation.status);
         assertEquals(1, ((AdAreaView) activity.findViewById(R.id.ad_area)).getChildCount());
     }
 

@@ -1,18 +1,18 @@
 // Stand-in for the ad SDK's banner view: loading shows a grey placeholder of the requested
 // width and a banner height of 50 dp.
-package d1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-public class g_2 extends View {
+public class AdView extends View {
     private static final int BANNER_HEIGHT_DP = 50;
 
     private String adUnitId;
-    private f_2 adSize;
+    private AdSize adSize;
 
-    public g_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -20,12 +20,11 @@ public class g_2 extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    // load
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
         setBackgroundColor(Color.LTGRAY);
         requestLayout();
     }

@@ -1,15 +1,14 @@
 // Stand-in for the consent platform's form error.
-package p3;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
     private final String message;
 
-    public e_2(String message) {
+    public FormError(String message) {
         this.message = message;
     }
 
-    // message
-    public String a() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,21 +1,19 @@
 // Stand-in for the consent platform's request parameters.
-package p3;
+package com.google.android.ump;
 
-public class d_2 {
+public class ConsentRequestParameters {
     boolean tagForUnderAgeOfConsent;
 
-    public static class a_2 {
+    public static class Builder {
         private boolean tagForUnderAgeOfConsent;
 
-        // tag for under age of consent
-        public a_2 b(boolean tag) {
+        public Builder setTagForUnderAgeOfConsent(boolean tag) {
             this.tagForUnderAgeOfConsent = tag;
             return this;
         }
 
-        // build
-        public d_2 a() {
-            d_2 params = new d_2();
+        public ConsentRequestParameters build() {
+            ConsentRequestParameters params = new ConsentRequestParameters();
             params.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
             return params;
         }
