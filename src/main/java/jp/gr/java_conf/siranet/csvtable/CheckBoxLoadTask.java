@@ -23,7 +23,7 @@ class CheckBoxLoadTask extends CsvLoadTask {
 
     @Override
     protected void onCancelled(Integer o) {
-        showError((Integer) o);
+        showError(o);
     }
 
     /**
@@ -36,13 +36,13 @@ class CheckBoxLoadTask extends CsvLoadTask {
                     getResources().getString(o)).show();
         }
 
-        RelativeLayout process = (RelativeLayout) inClickListener.dialogView.findViewById(R.id.progressLayout);
+        RelativeLayout process = inClickListener.dialogView.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
     }
 
     @Override
     protected void onPostExecute(Integer o) {
-        populateCheckBoxes((Integer) o);
+        populateCheckBoxes(o);
     }
 
     protected void populateCheckBoxes(Integer o) {
@@ -63,14 +63,14 @@ class CheckBoxLoadTask extends CsvLoadTask {
         }
 
         // Check-all only pushes its own state onto the boxes; it never reads theirs.
-        CheckBox checkAll = (CheckBox) dialogView.findViewById(R.id.checkAll);
+        CheckBox checkAll = dialogView.findViewById(R.id.checkAll);
         checkAll.setOnCheckedChangeListener(new CheckAllListener(this, boxes));
-        RelativeLayout process = (RelativeLayout) inClickListener.dialogView.findViewById(R.id.progressLayout);
+        RelativeLayout process = inClickListener.dialogView.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
         final AlertDialog dialog = new AlertDialog.Builder(inClickListener.adapter.listener.activity).setView(dialogView).show();
-        Button cancel = (Button) dialogView.findViewById(R.id.cancelButton);
+        Button cancel = dialogView.findViewById(R.id.cancelButton);
         cancel.setOnClickListener(new CancelClickListener(this, dialog));
-        Button okButton = (Button) dialogView.findViewById(R.id.okButton);
+        Button okButton = dialogView.findViewById(R.id.okButton);
         okButton.setOnClickListener(new OkClickListener(this, okButton, dialog, boxes));
     }
 
@@ -78,7 +78,7 @@ class CheckBoxLoadTask extends CsvLoadTask {
     protected void onPreExecute() {
         DebugLog.log("check1", "onPreExecute");
         // Shows the condition dialog's progress before the background load starts.
-        RelativeLayout progress = (RelativeLayout) inClickListener.dialogView.findViewById(R.id.progressLayout);
+        RelativeLayout progress = inClickListener.dialogView.findViewById(R.id.progressLayout);
         progress.setVisibility(View.VISIBLE);
     }
 

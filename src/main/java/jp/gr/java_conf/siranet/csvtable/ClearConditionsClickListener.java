@@ -28,11 +28,11 @@ class ClearConditionsClickListener implements View.OnClickListener {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new EnableClearRunnable(this), 800);
         CsvUtils.hideKeyboard(adapter.listener.activity, view);
-        EditText equal = (EditText) dialogView.findViewById(R.id.equalEditText);
+        EditText equal = dialogView.findViewById(R.id.equalEditText);
         equal.setText("");
-        EditText greater = (EditText) dialogView.findViewById(R.id.greaterEqualEditText);
+        EditText greater = dialogView.findViewById(R.id.greaterEqualEditText);
         greater.setText("");
-        EditText less = (EditText) dialogView.findViewById(R.id.lessEqualEditText);
+        EditText less = dialogView.findViewById(R.id.lessEqualEditText);
         less.setText("");
         // With flag set, OK writes the now-empty list into In, clearing that part of the
         // condition.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import siranet.java_conf.gr.jp.csvtable.R;
@@ -51,12 +50,12 @@ public abstract class ConditionAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.condition_row, parent, false);
 
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.columnTextView);
+            holder.textView = convertView.findViewById(R.id.columnTextView);
 
             convertView.setTag(holder);
 
             // 条件設定クリックリスナー
-            ((LinearLayout) convertView).setOnClickListener(new View.OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, because the holder is updated each time

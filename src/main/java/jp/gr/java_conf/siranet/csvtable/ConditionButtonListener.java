@@ -118,7 +118,7 @@ class ConditionButtonListener implements View.OnClickListener {
             // ダイアログ表示
             View reviewView = LayoutInflater.from(activity).inflate(
                     R.layout.set_condition, null);
-            ListView listView = (ListView) reviewView.findViewById(R.id.listView);
+            ListView listView = reviewView.findViewById(R.id.listView);
 
             listView.setAdapter(activity.helper);
             AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -138,13 +138,13 @@ class ConditionButtonListener implements View.OnClickListener {
             window.setAttributes(lp);
 
             // キャンセルボタン
-            Button cancelButton = (Button) reviewView.findViewById(R.id.cancelButton);
+            Button cancelButton = reviewView.findViewById(R.id.cancelButton);
             // Cancel only closes the dialog.
             cancelButton.setOnClickListener(
                     new DismissClickListener(this, dialog));
 
             // OKボタン
-            Button button = (Button) reviewView.findViewById(R.id.okButton);
+            Button button = reviewView.findViewById(R.id.okButton);
             button.setOnClickListener(
                     new OpenWebViewClickListener(this, button, dialog));
 

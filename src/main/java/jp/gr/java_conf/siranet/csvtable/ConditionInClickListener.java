@@ -24,7 +24,7 @@ class ConditionInClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CsvUtils.hideKeyboard(adapter.listener.activity, view);
         // The progress shows at once; populateCheckBoxes hides it when the values are in.
-        RelativeLayout progress = (RelativeLayout) dialogView.findViewById(R.id.progressLayout);
+        RelativeLayout progress = dialogView.findViewById(R.id.progressLayout);
         progress.setVisibility(View.VISIBLE);
         // disable the layout briefly to ignore repeated taps
         layout.setEnabled(false);
@@ -35,7 +35,7 @@ class ConditionInClickListener implements View.OnClickListener {
         DebugLog.log("check1", "condition inTextView click");
         LayoutInflater inflater1 = LayoutInflater.from(adapter.listener.activity);
         View layoutSelectColumn = inflater1.inflate(R.layout.select_column_value, null);
-        LinearLayout checkBoxLayout = (LinearLayout) layoutSelectColumn.findViewById(R.id.columnValueCheckBoxesLayout);
+        LinearLayout checkBoxLayout = layoutSelectColumn.findViewById(R.id.columnValueCheckBoxesLayout);
         // Starts from an empty container so only the checkboxes the task adds appear.
         checkBoxLayout.removeAllViews();
         // Kept on the activity so the condition dialog's Cancel and OK can cancel it.

@@ -32,17 +32,17 @@ class ConditionListAdapter extends ConditionAdapter {
     protected void onConditionClick(View view, int position) {
         LayoutInflater inflater = LayoutInflater.from(listener.activity);
         View dialogView = inflater.inflate(R.layout.edit_condition, null);
-        TextView columnText = (TextView) dialogView.findViewById(R.id.columnTextView);
+        TextView columnText = dialogView.findViewById(R.id.columnTextView);
         columnText.setText(listener.activity.columns[position]);
-        EditText equal = (EditText) dialogView.findViewById(R.id.equalEditText);
+        EditText equal = dialogView.findViewById(R.id.equalEditText);
         // Fields start from the stored condition, so Cancel loses only the edits made in this
         // dialog.
         equal.setText(listener.activity.conditions[position].Equal);
-        EditText greater = (EditText) dialogView.findViewById(R.id.greaterEqualEditText);
+        EditText greater = dialogView.findViewById(R.id.greaterEqualEditText);
         greater.setText(listener.activity.conditions[position].greaterEqual);
-        EditText less = (EditText) dialogView.findViewById(R.id.lessEqualEditText);
+        EditText less = dialogView.findViewById(R.id.lessEqualEditText);
         less.setText(listener.activity.conditions[position].lessEqual);
-        TextView inText = (TextView) dialogView.findViewById(R.id.inTextView);
+        TextView inText = dialogView.findViewById(R.id.inTextView);
         StringBuffer sbText = new StringBuffer();
         // Example: an In of [A, B] shows "A,B"; an empty In shows the empty text.
         for (int j = 0; j < listener.activity.conditions[position].In.size(); j++) {
@@ -60,17 +60,17 @@ class ConditionListAdapter extends ConditionAdapter {
         // Reset on each open, so OK keeps In unless the value dialog or Clear changed the
         // selection.
         listener.activity.flag = Boolean.FALSE;
-        LinearLayout inLayout = (LinearLayout) dialogView.findViewById(R.id.inLayout);
+        LinearLayout inLayout = dialogView.findViewById(R.id.inLayout);
         inLayout.setOnClickListener(new ConditionInClickListener(this, dialogView, inLayout, position, inText));
-        Button clearConditions = (Button) dialogView.findViewById(R.id.clear_conditions);
+        Button clearConditions = dialogView.findViewById(R.id.clear_conditions);
         clearConditions.setOnClickListener(new ClearConditionsClickListener(this, clearConditions, dialogView, inText));
         // The progress starts hidden; ConditionInClickListener shows it while the values load.
-        RelativeLayout process = (RelativeLayout) dialogView.findViewById(R.id.progressLayout);
+        RelativeLayout process = dialogView.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
         final AlertDialog dialog = new AlertDialog.Builder(listener.activity).setView(dialogView).show();
-        Button cancel = (Button) dialogView.findViewById(R.id.cancelButton);
+        Button cancel = dialogView.findViewById(R.id.cancelButton);
         cancel.setOnClickListener(new ConditionCancelClickListener(this, dialog));
-        Button okButton = (Button) dialogView.findViewById(R.id.okButton);
+        Button okButton = dialogView.findViewById(R.id.okButton);
         okButton.setOnClickListener(new ConditionOkClickListener(this, okButton, dialog, dialogView, position));
     }
 

@@ -33,9 +33,9 @@ class ConditionOkClickListener implements View.OnClickListener {
             adapter.listener.activity.prepareTask.cancel(true);
         }
         dialog.dismiss();
-        EditText equal = (EditText) dialogView.findViewById(R.id.equalEditText);
-        EditText greater = (EditText) dialogView.findViewById(R.id.greaterEqualEditText);
-        EditText less = (EditText) dialogView.findViewById(R.id.lessEqualEditText);
+        EditText equal = dialogView.findViewById(R.id.equalEditText);
+        EditText greater = dialogView.findViewById(R.id.greaterEqualEditText);
+        EditText less = dialogView.findViewById(R.id.lessEqualEditText);
         // An empty field stores "", which isMarked treats as no condition.
         adapter.listener.activity.conditions[position].Equal = equal.getText().toString();
         adapter.listener.activity.conditions[position].greaterEqual = greater.getText().toString();

@@ -175,7 +175,7 @@ public abstract class CsvUtils {
         // A null KeyStore makes the factory use the system's default CAs, whose issuers are copied
         // below.
         tmf.init((KeyStore) null);
-        X509Certificate[] trustManagers = (X509Certificate[])
+        X509Certificate[] trustManagers =
                 ((X509TrustManager) tmf.getTrustManagers()[0]).getAcceptedIssuers();
         int i = 0;
         for (X509Certificate certificate: trustManagers) {
@@ -802,15 +802,15 @@ public abstract class CsvUtils {
                 // plot places them by their numeric key.
                 if (ticks.size() > 0) {
                     aa.append("ticks:[");
-                    Iterator _iterator = ticks.entrySet().iterator();
+                    Iterator<Map.Entry<String, String>> _iterator = ticks.entrySet().iterator();
                     // ticks is not empty here, so next() succeeds; the first entry is written
                     // without a leading comma and every later one with it.
-                    Map.Entry _mapEntry = (Map.Entry) _iterator.next();
+                    Map.Entry<String, String> _mapEntry = _iterator.next();
                         // The key is the integer position and goes in unquoted; the label sits in
                         // single quotes, which is why escapeJs also escapes "'".
                         aa.append("[" + _mapEntry.getKey() + ",'" + escapeJs(String.valueOf(_mapEntry.getValue())) + "']");
                     while(_iterator.hasNext()){
-                        _mapEntry = (Map.Entry)_iterator.next();
+                        _mapEntry = _iterator.next();
                         aa.append(",[" + _mapEntry.getKey() + ",'" + escapeJs(String.valueOf(_mapEntry.getValue())) + "']");
                     }
                     aa.append("]");
@@ -1004,7 +1004,7 @@ public abstract class CsvUtils {
 
     public static float dpToPx(float dp, Context context){
         // For example, 16 dp at density 2.0 gives 32 px.
-        return dp * ((float) context.getResources().getDisplayMetrics().density);
+        return dp * context.getResources().getDisplayMetrics().density;
     }
     /**
      * Chars are stored as one-character strings; a missing or empty value gives defaultValue, and

@@ -61,11 +61,11 @@ public class GraphColumnAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.graph_column_row, parent, false);
 			holder = new ViewHolder();
-			holder.label = (TextView) convertView.findViewById(R.id.columnTextView);
-			holder.axisXBox = (CheckBox) convertView.findViewById(R.id.axisX);
-			holder.axisY1Box = (CheckBox) convertView.findViewById(R.id.axisY1);
-			holder.axisY2Box = (CheckBox) convertView.findViewById(R.id.axisY2);
-			holder.seriesBox = (CheckBox) convertView.findViewById(R.id.series);
+			holder.label = convertView.findViewById(R.id.columnTextView);
+			holder.axisXBox = convertView.findViewById(R.id.axisX);
+			holder.axisY1Box = convertView.findViewById(R.id.axisY1);
+			holder.axisY2Box = convertView.findViewById(R.id.axisY2);
+			holder.seriesBox = convertView.findViewById(R.id.series);
 			convertView.setTag(holder);
 
 			holder.axisXBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -30,12 +30,12 @@ class LicenseClickListener implements View.OnClickListener {
         final AlertDialog licenseDialog = new AlertDialog.Builder(settingsListener.activity)
                 .setView(licenseView).create();
 
-        Button closeButton = (Button) licenseView.findViewById(R.id.closeButton);
+        Button closeButton = licenseView.findViewById(R.id.closeButton);
         // The close button is wired before show(), so it works from the first frame.
         closeButton.setOnClickListener(new CloseLicenseListener(this, licenseDialog));
 
         // WebViewで表示
-        WebView webView = (WebView) licenseView.findViewById(R.id.webview);
+        WebView webView = licenseView.findViewById(R.id.webview);
         webView.loadUrl("file:///android_asset/licenses.html");
 
         licenseDialog.show();

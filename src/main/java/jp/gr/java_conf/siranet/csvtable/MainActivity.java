@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                     protected void onPostExecute(Integer value) {
                         RelativeLayout progress = findViewById(R.id.progressLayout);
                         progress.setVisibility(View.GONE);
-                        WebView webview = (WebView) findViewById(R.id.webview);
+                        WebView webview = findViewById(R.id.webview);
                         webview.getSettings().setAllowFileAccess(true);
                         webview.getSettings().setJavaScriptEnabled(true);
                         webview.getSettings().setBuiltInZoomControls(true);
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
                             protected void onPostExecute(Integer value) {
                                 RelativeLayout progress = findViewById(R.id.progressLayout);
                                 progress.setVisibility(View.GONE);
-                                WebView webview = (WebView) findViewById(R.id.webview);
+                                WebView webview = findViewById(R.id.webview);
                                 webview.getSettings().setAllowFileAccess(true);
                                 webview.getSettings().setJavaScriptEnabled(true);
                                 webview.getSettings().setBuiltInZoomControls(true);
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Opens a dialog for choosing which columns the table shows.
-        ImageButton columnButton = (ImageButton) findViewById(R.id.columnButton);
+        ImageButton columnButton = findViewById(R.id.columnButton);
         columnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
                         graphTask.cancel(true);
                     }
                     final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.select_column, null);
-                    LinearLayout columnCheckBoxesLayout = (LinearLayout) dialogView.findViewById(R.id.columnCheckBoxesLayout);
+                    LinearLayout columnCheckBoxesLayout = dialogView.findViewById(R.id.columnCheckBoxesLayout);
                     columnCheckBoxesLayout.removeAllViews();
                     // Fills in whatever is still null, for example after a restore that saved no
                     // header. An existing separator is reused, not detected again.
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity {
                         columnCheckBoxes[i] = columnCheckBox;
                         columnCheckBoxesLayout.addView(columnCheckBox);
                     }
-                    CheckBox checkAll = (CheckBox) dialogView.findViewById(R.id.checkAll);
+                    CheckBox checkAll = dialogView.findViewById(R.id.checkAll);
                     // Checking or unchecking "all" sets every column box the same way.
                     checkAll.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                         @Override
@@ -636,14 +636,14 @@ public class MainActivity extends AppCompatActivity {
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(layoutParams);
                     // Cancel leaves columnsChecked as it was.
-                    Button cancelButton = (Button) dialogView.findViewById(R.id.cancelButton);
+                    Button cancelButton = dialogView.findViewById(R.id.cancelButton);
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    final Button okButton = (Button) dialogView.findViewById(R.id.okButton);
+                    final Button okButton = dialogView.findViewById(R.id.okButton);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity {
                                 protected void onPostExecute(Integer value) {
                                     RelativeLayout progress = findViewById(R.id.progressLayout);
                                     progress.setVisibility(View.GONE);
-                                    WebView webview = (WebView) findViewById(R.id.webview);
+                                    WebView webview = findViewById(R.id.webview);
                                     webview.getSettings().setAllowFileAccess(true);
                                     webview.getSettings().setJavaScriptEnabled(true);
                                     webview.getSettings().setBuiltInZoomControls(true);
@@ -702,12 +702,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Row filtering is handled entirely by ConditionButtonListener.
-        ImageButton rowButton = (ImageButton) findViewById(R.id.rowButton);
+        ImageButton rowButton = findViewById(R.id.rowButton);
         rowButton.setOnClickListener(new ConditionButtonListener(this, rowButton));
 
         // Opens the graph dialog. Each header column can be the X axis, a Y1 or Y2 series, or the
         // series column.
-        ImageButton graphButton = (ImageButton) findViewById(R.id.graphButton);
+        ImageButton graphButton = findViewById(R.id.graphButton);
         graphButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -775,10 +775,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                     graphAdapter = new GraphColumnAdapter(MainActivity.this, columns, graphParameter);
                     final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.define_graph, null);
-                    ListView graphColumnList = (ListView) dialogView.findViewById(R.id.listView);
+                    ListView graphColumnList = dialogView.findViewById(R.id.listView);
                     graphColumnList.setAdapter(graphAdapter);
 
-                    Spinner spinner = (Spinner) dialogView.findViewById(R.id.axisXformatSpinner);
+                    Spinner spinner = dialogView.findViewById(R.id.axisXformatSpinner);
                     // Selects the entry whose id matches the current format. The listener indexes
                     // axisXFormats by spinner position, so the spinner entries must be in the same
                     // order as the array.
@@ -813,14 +813,14 @@ public class MainActivity extends AppCompatActivity {
                     layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(layoutParams);
-                    Button cancelButton = (Button) dialogView.findViewById(R.id.cancelButton);
+                    Button cancelButton = dialogView.findViewById(R.id.cancelButton);
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    final Button okButton = (Button) dialogView.findViewById(R.id.okButton);
+                    final Button okButton = dialogView.findViewById(R.id.okButton);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -912,7 +912,7 @@ public class MainActivity extends AppCompatActivity {
                                 protected void onPostExecute(Integer value) {
                                     RelativeLayout progress = findViewById(R.id.progressLayout);
                                     progress.setVisibility(View.GONE);
-                                    WebView webview = (WebView) findViewById(R.id.webview);
+                                    WebView webview = findViewById(R.id.webview);
                                     webview.getSettings().setAllowFileAccess(true);
                                     webview.getSettings().setJavaScriptEnabled(true);
                                     webview.getSettings().setBuiltInZoomControls(true);
@@ -944,7 +944,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         });
-        ImageButton openButton = (ImageButton) findViewById(R.id.openButton);
+        ImageButton openButton = findViewById(R.id.openButton);
         openButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 openButton.setEnabled(false);
@@ -962,7 +962,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton settingButton = (ImageButton) findViewById(R.id.settingButton);
+        ImageButton settingButton = findViewById(R.id.settingButton);
         settingButton.setOnClickListener(new SettingsButtonListener(this, settingButton));
     }
 
@@ -1027,7 +1027,7 @@ public class MainActivity extends AppCompatActivity {
             String savedFilePath = savedFileUri.getPath();
             File savedFile = new File(savedFilePath);
             if (savedFile.exists()) {
-                WebView webview = (WebView) findViewById(R.id.webview);
+                WebView webview = findViewById(R.id.webview);
                 webview.getSettings().setAllowFileAccess(true);
                 webview.getSettings().setJavaScriptEnabled(true);
                 webview.getSettings().setBuiltInZoomControls(true);
@@ -1047,7 +1047,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle saveState) {
         DebugLog.log("check1", "MainActivity onSaveInstanceState");
-        WebView webview = (WebView) findViewById(R.id.webview);
+        WebView webview = findViewById(R.id.webview);
         webview.saveState(saveState);
         saveState.putInt("mCsvMaxLine", csvMaxLine);
         if (csvUri != null)

@@ -30,10 +30,10 @@ class MaxLineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         View inputView = LayoutInflater.from(settingsListener.activity).inflate(
                 R.layout.input_number, null);
-        EditText inputText = (EditText) inputView.findViewById(R.id.inputEditText);
+        EditText inputText = inputView.findViewById(R.id.inputEditText);
         // Prefilled with the current value, so OK without editing stores the same number.
         inputText.setText(String.valueOf(settingsListener.activity.csvMaxLine));
-        final TextView messageTextView = (TextView) inputView.findViewById(R.id.messageTextView);
+        final TextView messageTextView = inputView.findViewById(R.id.messageTextView);
         // The error text is hidden until NumberOkListener shows it.
         messageTextView.setVisibility(View.GONE);
 
@@ -42,12 +42,12 @@ class MaxLineClickListener implements View.OnClickListener {
         inputDialog.show();
 
         // キャンセルボタン
-        Button cancelButton = (Button) inputView.findViewById(R.id.cancelButton);
+        Button cancelButton = inputView.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(
                 new CancelNumberListener(this, inputDialog));
 
         // OKボタン
-        Button okButton = (Button) inputView.findViewById(R.id.okButton);
+        Button okButton = inputView.findViewById(R.id.okButton);
         // The dialog is passed as parentDialog so the OK listener can close it after a valid
         // entry.
         okButton.setOnClickListener(new NumberOkListener(this, okButton

@@ -12,13 +12,13 @@ import java.lang.ref.WeakReference;
 public abstract class MobileAdsInitTask extends AsyncTask<Void, Void, Void> {
 
     // Contextへの参照(Activityへの参照を直接持つとリークの原因になるため)
-    private WeakReference contextRef;
+    private WeakReference<Context> contextRef;
 
     /**
      * Only a WeakReference is kept, so the task does not hold the Activity in memory.
      */
     public MobileAdsInitTask(Context context) {
-        contextRef = new WeakReference(context);
+        contextRef = new WeakReference<Context>(context);
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class MobileAdsInitTask extends AsyncTask<Void, Void, Void> {
     protected Context getContext() throws NotFoundContextException {
         // Both a null reference and a collected referent end up in the exception below.
         if (contextRef != null && contextRef.get() != null) {
-            return (Context) contextRef.get();
+            return contextRef.get();
         }
         throw new NotFoundContextException("");
     }
@@ -75,7 +75,7 @@ public abstract class MobileAdsInitTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected Void doInBackground(Void... objects) {
-        return initAds((Void[]) objects);
+        return initAds(objects);
     }
 
     /**
@@ -86,6 +86,6 @@ public abstract class MobileAdsInitTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onCancelled(Void objects) {
         // The result is always null here, because initAds returns null on both paths.
-        onCancelResult((Void) objects);
+        onCancelResult(objects);
     }
 }

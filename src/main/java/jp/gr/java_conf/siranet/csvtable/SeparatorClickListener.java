@@ -30,13 +30,13 @@ class SeparatorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         View inputView = LayoutInflater.from(settingsListener.activity).inflate(
                 R.layout.input_separator, null);
-        EditText separateText = (EditText) inputView.findViewById(R.id.inputEditText);
+        EditText separateText = inputView.findViewById(R.id.inputEditText);
         // The default '\n' leaves the field empty. Pressing OK without typing therefore keeps the
         // default.
         if (settingsListener.activity.separatorSetting != '\n') {
             separateText.setText(String.valueOf(settingsListener.activity.separatorSetting));
         }
-        final TextView messageTextView = (TextView) inputView.findViewById(R.id.messageTextView);
+        final TextView messageTextView = inputView.findViewById(R.id.messageTextView);
         // The error text is hidden until SeparatorOkListener shows it.
         messageTextView.setVisibility(View.GONE);
 
@@ -47,12 +47,12 @@ class SeparatorClickListener implements View.OnClickListener {
         inputDialog.show();
 
         // キャンセルボタン
-        Button cancelButton = (Button) inputView.findViewById(R.id.cancelButton);
+        Button cancelButton = inputView.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(
                 new CancelSeparatorListener(this, inputDialog));
 
         // OKボタン
-        Button okButton = (Button) inputView.findViewById(R.id.okButton);
+        Button okButton = inputView.findViewById(R.id.okButton);
         okButton.setOnClickListener(new SeparatorOkListener(this, okButton, separateText, inputDialog, messageTextView));
     }
 }

@@ -39,12 +39,12 @@ class SettingsButtonListener implements View.OnClickListener {
 
         View reviewView = LayoutInflater.from(activity).inflate(
                 R.layout.settings, null);
-        TextView maxLineTextView = (TextView) reviewView.findViewById(R.id.maxLineTextView);
+        TextView maxLineTextView = reviewView.findViewById(R.id.maxLineTextView);
         // The value shown is read once here. MaxLineClickListener updates this TextView after an
         // edit.
         maxLineTextView.setText(String.valueOf(activity.csvMaxLine));
 
-        final TextView separatorTextView = (TextView) reviewView.findViewById(R.id.separatorTextView);
+        final TextView separatorTextView = reviewView.findViewById(R.id.separatorTextView);
         // '\n' marks the default separator, so its label shows the default text rather than a line
         // break.
         if (activity.separatorSetting != '\n') {
@@ -54,21 +54,21 @@ class SettingsButtonListener implements View.OnClickListener {
         }
 
         // 区切り文字クリックリスナー
-        LinearLayout separatorLayout = (LinearLayout) reviewView.findViewById(R.id.separatorLayout);
+        LinearLayout separatorLayout = reviewView.findViewById(R.id.separatorLayout);
         // The label and layout are passed in so the separator dialog can update this row in place.
         separatorLayout.setOnClickListener(new SeparatorClickListener(this, separatorTextView, separatorLayout));
 
         // 表示行数クリックリスナー
-        LinearLayout maxLineLayout = (LinearLayout) reviewView.findViewById(R.id.maxLineLayout);
+        LinearLayout maxLineLayout = reviewView.findViewById(R.id.maxLineLayout);
         // Same pattern as the separator row, for maxLine.
         maxLineLayout.setOnClickListener(new MaxLineClickListener(this, maxLineTextView, maxLineLayout));
 
         // ライセンス表示
-        TextView licenseTextView = (TextView) reviewView.findViewById(R.id.licenseTextView);
+        TextView licenseTextView = reviewView.findViewById(R.id.licenseTextView);
         licenseTextView.setOnClickListener(new LicenseClickListener(this));
 
         // フィードバックメール送信
-        TextView mailfeedbackTextView = (TextView) reviewView.findViewById(R.id.mailfeedbackTextView);
+        TextView mailfeedbackTextView = reviewView.findViewById(R.id.mailfeedbackTextView);
         mailfeedbackTextView.setOnClickListener(new FeedbackClickListener(this));
 
         // ダイアログ表示
@@ -88,7 +88,7 @@ class SettingsButtonListener implements View.OnClickListener {
         window.setAttributes(lp);
 
         // 閉じるボタン
-        Button closeButton = (Button) reviewView.findViewById(R.id.closeButton);
+        Button closeButton = reviewView.findViewById(R.id.closeButton);
         closeButton.setOnClickListener(
                 new CloseSettingsListener(this, settingsDialog)
         );

@@ -22,7 +22,7 @@ class WebViewLoadTask extends TableTask {
 
     @Override
     protected void onCancelled(Integer o) {
-        showError((Integer) o);
+        showError(o);
     }
 
     /**
@@ -33,19 +33,19 @@ class WebViewLoadTask extends TableTask {
         if (o != -1) {
             new AlertDialog.Builder(openListener.listener.activity).setPositiveButton(R.string.close, null).setMessage(openListener.listener.activity.getResources().getString(o)).show();
         }
-        RelativeLayout process = (RelativeLayout) openListener.listener.activity.findViewById(R.id.progressLayout);
+        RelativeLayout process = openListener.listener.activity.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
     }
 
     @Override
     protected void onPostExecute(Integer o) {
-        showWebView((Integer) o);
+        showWebView(o);
     }
 
     protected void showWebView(Integer o) {
-        RelativeLayout process = (RelativeLayout) openListener.listener.activity.findViewById(R.id.progressLayout);
+        RelativeLayout process = openListener.listener.activity.findViewById(R.id.progressLayout);
         process.setVisibility(View.GONE);
-        WebView webView = (WebView) openListener.listener.activity.findViewById(R.id.webview);
+        WebView webView = openListener.listener.activity.findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptEnabled(true);
@@ -60,7 +60,7 @@ class WebViewLoadTask extends TableTask {
 
     @Override
     protected void onPreExecute() {
-        RelativeLayout process = (RelativeLayout) openListener.listener.activity.findViewById(R.id.progressLayout);
+        RelativeLayout process = openListener.listener.activity.findViewById(R.id.progressLayout);
         process.setVisibility(View.VISIBLE);
     }
 
