@@ -82,9 +82,9 @@ class CheckBoxLoadTask extends CsvLoadTask {
         progress.setVisibility(View.VISIBLE);
     }
 
-    CheckBoxLoadTask(ConditionInClickListener clickListener, Context context, Uri uri, char separator, String encoding, int rowIndex,
-                     int column, String[][] values, LinearLayout layout, View view) {
-        super(context, uri, separator, encoding, rowIndex, column, values);
+    CheckBoxLoadTask(ConditionInClickListener clickListener, Context context, Uri uri, char separator, String encoding, int maxLine,
+                     int columnIndex, String[][] values, LinearLayout layout, View view) {
+        super(context, uri, separator, encoding, maxLine, columnIndex, values);
         inClickListener = clickListener;
         checkBoxLayout = layout;
         dialogView = view;

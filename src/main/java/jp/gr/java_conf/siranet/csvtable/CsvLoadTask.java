@@ -21,25 +21,25 @@ public abstract class CsvLoadTask extends AsyncTask<Void, Void, Integer> {
 	private WeakReference<Context> contextRef;
 	private Uri uri;
 	private char delimiter;
-	private String title;
-	private int maxColumns;
-	private int rowIndex;
+	private String encoding;
+	private int maxLine;
+	private int columnIndex;
 
 	/**
 	 * Caller-owned cache with one slot per column, each holding that column's distinct values.
 	 */
-	private String[][] rows;
+	private String[][] columnValues;
 
 
 	public CsvLoadTask(Context context, Uri uri, char delimiter,
-					   String title, int maxColumns, int rowIndex, String[][] rows) {
+					   String encoding, int maxLine, int columnIndex, String[][] columnValues) {
 		this.contextRef = new WeakReference<Context>(context);
 		this.uri = uri;
 		this.delimiter = delimiter;
-		this.title = title;
-		this.maxColumns = maxColumns;
-		this.rowIndex = rowIndex;
-		this.rows = rows;
+		this.encoding = encoding;
+		this.maxLine = maxLine;
+		this.columnIndex = columnIndex;
+		this.columnValues = columnValues;
 	}
 
 	protected Integer loadRows(Void... args) {
@@ -49,8 +49,8 @@ public abstract class CsvLoadTask extends AsyncTask<Void, Void, Integer> {
 		int ret = -1;
 		try {
 			// A column already loaded is not read again.
-			if (this.rows[this.rowIndex] == null) {
-				this.rows[this.rowIndex] = CsvUtils.getDistinctColumnValues(getContext(), this.uri, this.delimiter, this.title, this.maxColumns, this.rowIndex, this);
+			if (this.columnValues[this.columnIndex] == null) {
+				this.columnValues[this.columnIndex] = CsvUtils.getDistinctColumnValues(getContext(), this.uri, this.delimiter, this.encoding, this.maxLine, this.columnIndex, this);
 			}
 
 		} catch (NotFoundContextException e) {

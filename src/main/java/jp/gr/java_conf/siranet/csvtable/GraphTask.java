@@ -18,12 +18,12 @@ public abstract class GraphTask extends AsyncTask<Void, Void, Integer> {
 	private WeakReference<Context> contextRef;
 	private Uri uri;
 	private char delimiter;
-	private String title;
-	private int maxColumns;
-	private String outputDir;
+	private String encoding;
+	private int maxLine;
+	private String fileName;
 	private boolean[] columnFlags;
 	private Condition[] conditions;
-	private String[][] data;
+	private String[][] columnValues;
 	private GraphParameter graphParameter;
 	/**
 	 * This initializer is always replaced by the constructor argument.
@@ -31,24 +31,24 @@ public abstract class GraphTask extends AsyncTask<Void, Void, Integer> {
 	private AxisXFormat axisXFormat = new AxisXFormat();
 
 	public GraphTask(Context context, Uri uri, char delimiter,
-					 String title, int maxColumns, String outputDir, boolean[] columnFlags,
-					 Condition[] conditions, String[][] data, GraphParameter graphParameter,
+					 String encoding, int maxLine, String fileName, boolean[] columnFlags,
+					 Condition[] conditions, String[][] columnValues, GraphParameter graphParameter,
 					 AxisXFormat axisXFormat) {
 		this.contextRef = new WeakReference<Context>(context);
 		this.uri = uri;
 		this.delimiter = delimiter;
-		this.title = title;
-		this.maxColumns = maxColumns;
-		this.outputDir = outputDir;
+		this.encoding = encoding;
+		this.maxLine = maxLine;
+		this.fileName = fileName;
 		this.columnFlags = columnFlags;
 		this.conditions = conditions;
-		this.data = data;
+		this.columnValues = columnValues;
 		this.graphParameter = graphParameter;
 		this.axisXFormat = axisXFormat;
 	}
 
 	/**
-	 * Builds the graph page at outputDir. The order of the writes below is the order of the page
+	 * Builds the graph page at fileName. The order of the writes below is the order of the page
 	 * content: tmpl1, chart script, then tmpl2.
 	 */
 	protected Integer generateGraph(Void... args) {
@@ -70,10 +70,10 @@ public abstract class GraphTask extends AsyncTask<Void, Void, Integer> {
 			// "graph".
 			CsvUtils.copyAssetFiles(getContext(), "graph", assets, "graph");
 			// Clears earlier output before the pieces are written to the same path in turn.
-			CsvUtils.deleteFile(getContext(), this.outputDir);
-			CsvUtils.copyAssetTextFile(getContext(), "graph/tmpl1.tmpl", this.outputDir);
-			CsvUtils.writeChartScript(getContext(), this.uri, this.delimiter, this.title, this.maxColumns, this.outputDir, this.columnFlags, this.conditions, this.data, this.graphParameter, this.axisXFormat, this);
-			CsvUtils.copyAssetTextFile(getContext(), "graph/tmpl2.tmpl", this.outputDir);
+			CsvUtils.deleteFile(getContext(), this.fileName);
+			CsvUtils.copyAssetTextFile(getContext(), "graph/tmpl1.tmpl", this.fileName);
+			CsvUtils.writeChartScript(getContext(), this.uri, this.delimiter, this.encoding, this.maxLine, this.fileName, this.columnFlags, this.conditions, this.columnValues, this.graphParameter, this.axisXFormat, this);
+			CsvUtils.copyAssetTextFile(getContext(), "graph/tmpl2.tmpl", this.fileName);
 
 		} catch (NotFoundContextException e) {
 			// The context is gone, so the task is cancelled with no message id.

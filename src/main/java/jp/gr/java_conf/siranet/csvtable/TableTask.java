@@ -17,27 +17,27 @@ public abstract class TableTask extends AsyncTask<Void, Void, Integer> {
 	private WeakReference<Context> contextRef;
 	private Uri uri;
 	private char delimiter;
-	private String title;
-	private int maxColumns;
-	private String outputDir;
+	private String encoding;
+	private int maxLine;
+	private String fileName;
 	private boolean[] columnFlags;
 	private Condition[] conditions;
 
 	public TableTask(Context context, Uri uri, char delimiter,
-					 String title, int maxColumns, String outputDir, boolean[] columnFlags,
+					 String encoding, int maxLine, String fileName, boolean[] columnFlags,
 					 Condition[] conditions) {
 		this.contextRef = new WeakReference<Context>(context);
 		this.uri = uri;
 		this.delimiter = delimiter;
-		this.title = title;
-		this.maxColumns = maxColumns;
-		this.outputDir = outputDir;
+		this.encoding = encoding;
+		this.maxLine = maxLine;
+		this.fileName = fileName;
 		this.columnFlags = columnFlags;
 		this.conditions = conditions;
 	}
 
 	/**
-	 * Builds the table page at outputDir. The pieces go in this order: tmpl1, tmpl2, header,
+	 * Builds the table page at fileName. The pieces go in this order: tmpl1, tmpl2, header,
 	 * tmpl3, rows, tmpl4. Reordering the calls changes the page.
 	 */
 	protected Integer generateTable(Void... args) {
@@ -61,13 +61,13 @@ public abstract class TableTask extends AsyncTask<Void, Void, Integer> {
 			// Copies the listed files from the "table" assets folder into "table".
 			CsvUtils.copyAssetFiles(getContext(), "table", assets, "table");
 			// Clears earlier output before the pieces are written to the same path in turn.
-			CsvUtils.deleteFile(getContext(), this.outputDir);
-			CsvUtils.copyAssetTextFile(getContext(), "table/tmpl1.tmpl", this.outputDir);
-			CsvUtils.copyAssetTextFile(getContext(), "table/tmpl2.tmpl", this.outputDir);
-			CsvUtils.writeHtmlHeader(getContext(), this.uri, this.delimiter, this.title, this.outputDir, this.columnFlags);
-			CsvUtils.copyAssetTextFile(getContext(), "table/tmpl3.tmpl", this.outputDir);
-			CsvUtils.writeHtmlRows(getContext(), this.uri, this.delimiter, this.title, this.maxColumns, this.outputDir, this.columnFlags, this.conditions, this);
-			CsvUtils.copyAssetTextFile(getContext(), "table/tmpl4.tmpl", this.outputDir);
+			CsvUtils.deleteFile(getContext(), this.fileName);
+			CsvUtils.copyAssetTextFile(getContext(), "table/tmpl1.tmpl", this.fileName);
+			CsvUtils.copyAssetTextFile(getContext(), "table/tmpl2.tmpl", this.fileName);
+			CsvUtils.writeHtmlHeader(getContext(), this.uri, this.delimiter, this.encoding, this.fileName, this.columnFlags);
+			CsvUtils.copyAssetTextFile(getContext(), "table/tmpl3.tmpl", this.fileName);
+			CsvUtils.writeHtmlRows(getContext(), this.uri, this.delimiter, this.encoding, this.maxLine, this.fileName, this.columnFlags, this.conditions, this);
+			CsvUtils.copyAssetTextFile(getContext(), "table/tmpl4.tmpl", this.fileName);
 
 		} catch (NotFoundContextException e) {
 			// The context is gone, so the task is cancelled with no message id.

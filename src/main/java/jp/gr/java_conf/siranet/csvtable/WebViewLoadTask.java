@@ -64,9 +64,9 @@ class WebViewLoadTask extends TableTask {
         process.setVisibility(View.VISIBLE);
     }
 
-    WebViewLoadTask(OpenWebViewClickListener clickListener, Context context, Uri uri, char separator, String encoding, int rowIndex,
+    WebViewLoadTask(OpenWebViewClickListener clickListener, Context context, Uri uri, char separator, String encoding, int maxLine,
                     String fileName, boolean[] checkedColumns, Condition[] conditionArray) {
-        super(context, uri, separator, encoding, rowIndex, fileName, checkedColumns, conditionArray);
+        super(context, uri, separator, encoding, maxLine, fileName, checkedColumns, conditionArray);
         openListener = clickListener;
     }
 }
