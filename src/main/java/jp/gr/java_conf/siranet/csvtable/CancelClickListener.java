@@ -5,7 +5,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Closes the value-selection dialog without changing the activity's items or flag.
+ * Closes the value-selection dialog without changing the activity's selectedValues or
+ * selectionEdited.
  */
 class CancelClickListener implements View.OnClickListener {
     final CheckBoxLoadTask loadTask;

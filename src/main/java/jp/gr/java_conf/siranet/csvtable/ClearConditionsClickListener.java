@@ -34,14 +34,14 @@ class ClearConditionsClickListener implements View.OnClickListener {
         greater.setText("");
         EditText less = dialogView.findViewById(R.id.lessEqualEditText);
         less.setText("");
-        // With flag set, OK writes the now-empty list into In, clearing that part of the
+        // With selectionEdited set, OK writes the now-empty list into In, clearing that part of the
         // condition.
-        adapter.listener.activity.flag = Boolean.TRUE;
-        // items is null if no selection was made before; otherwise it is emptied in place.
-        if (adapter.listener.activity.items == null) {
-            adapter.listener.activity.items = new ArrayList<String>();
+        adapter.listener.activity.selectionEdited = Boolean.TRUE;
+        // selectedValues is null if no selection was made before; otherwise it is emptied in place.
+        if (adapter.listener.activity.selectedValues == null) {
+            adapter.listener.activity.selectedValues = new ArrayList<String>();
         } else {
-            adapter.listener.activity.items.clear();
+            adapter.listener.activity.selectedValues.clear();
         }
         textView.setText(R.string.in_empty);
     }

@@ -113,14 +113,14 @@ class ConditionButtonListener implements View.OnClickListener {
             }
 
             // A new adapter is built on each open and stored on the activity.
-            activity.helper = new ConditionListAdapter(this, activity, activity.columns);
+            activity.conditionAdapter = new ConditionListAdapter(this, activity, activity.columns);
 
             // ダイアログ表示
             View reviewView = LayoutInflater.from(activity).inflate(
                     R.layout.set_condition, null);
             ListView listView = reviewView.findViewById(R.id.listView);
 
-            listView.setAdapter(activity.helper);
+            listView.setAdapter(activity.conditionAdapter);
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setView(reviewView).create();
             dialog.show();

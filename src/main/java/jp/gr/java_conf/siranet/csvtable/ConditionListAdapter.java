@@ -59,7 +59,7 @@ class ConditionListAdapter extends ConditionAdapter {
         }
         // Reset on each open, so OK keeps In unless the value dialog or Clear changed the
         // selection.
-        listener.activity.flag = Boolean.FALSE;
+        listener.activity.selectionEdited = Boolean.FALSE;
         LinearLayout inLayout = dialogView.findViewById(R.id.inLayout);
         inLayout.setOnClickListener(new ConditionInClickListener(this, dialogView, inLayout, position, inText));
         Button clearConditions = dialogView.findViewById(R.id.clear_conditions);

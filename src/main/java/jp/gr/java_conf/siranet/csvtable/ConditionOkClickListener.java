@@ -41,11 +41,11 @@ class ConditionOkClickListener implements View.OnClickListener {
         adapter.listener.activity.conditions[position].greaterEqual = greater.getText().toString();
         adapter.listener.activity.conditions[position].lessEqual = less.getText().toString();
         // the selected values are only taken over when they were edited in this dialog
-        if (adapter.listener.activity.flag) {
-            // A copy, so later changes to items leave the stored condition as it is.
-            adapter.listener.activity.conditions[position].In = new ArrayList<String>(adapter.listener.activity.items);
+        if (adapter.listener.activity.selectionEdited) {
+            // A copy, so later changes to selectedValues leave the stored condition as it is.
+            adapter.listener.activity.conditions[position].In = new ArrayList<String>(adapter.listener.activity.selectedValues);
         }
-        adapter.listener.activity.helper.notifyDataSetChanged();
+        adapter.listener.activity.conditionAdapter.notifyDataSetChanged();
     }
 
     ConditionOkClickListener(ConditionListAdapter listAdapter, Button button, AlertDialog alertDialog, View view, int column) {

@@ -1095,7 +1095,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static String NUMBER_TYPE = "number";
     public static String DATE_TYPE = "date";
-    ConditionAdapter helper;
+    ConditionAdapter conditionAdapter;
     TableTask tableTask = null;
     GraphTask graphTask = null;
     private AxisXFormat axisXFormat = new AxisXFormat();
@@ -1112,7 +1112,7 @@ public class MainActivity extends AppCompatActivity {
             new AxisXFormat(4, "dd/MM/yyyy", DATE_TYPE, "%d/%m/%Y"),
             new AxisXFormat(5, null, null, null)
     };
-    List items = null;
-    Boolean flag = Boolean.FALSE;
+    List<String> selectedValues = null;
+    Boolean selectionEdited = Boolean.FALSE;
     CsvLoadTask prepareTask = null;
 }

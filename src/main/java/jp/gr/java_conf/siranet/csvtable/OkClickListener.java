@@ -29,14 +29,14 @@ class OkClickListener implements View.OnClickListener {
         handler.postDelayed(new EnableOkRunnable(this), 800);
         dialog.dismiss();
         // A fresh list each time, holding only the values checked now, in column order.
-        loadTask.inClickListener.adapter.listener.activity.items = new ArrayList<String>();
+        loadTask.inClickListener.adapter.listener.activity.selectedValues = new ArrayList<String>();
         StringBuffer sbText = new StringBuffer();
         // Box j stands for value j of the column, so boxes and columnValues must share the same
         // order.
         for (int j = 0; j < boxes.length; j++) {
             if (boxes[j].isChecked()) {
                 final String text = loadTask.inClickListener.adapter.listener.activity.columnValues[loadTask.inClickListener.position][j];
-                loadTask.inClickListener.adapter.listener.activity.items.add(text);
+                loadTask.inClickListener.adapter.listener.activity.selectedValues.add(text);
                 if (sbText.toString().length() > 0) {
                     sbText.append(",");
                 }
@@ -45,9 +45,9 @@ class OkClickListener implements View.OnClickListener {
         }
         // Marks the selection as edited, so the condition OK copies it into In even when it is
         // empty.
-        loadTask.inClickListener.adapter.listener.activity.flag = Boolean.TRUE;
+        loadTask.inClickListener.adapter.listener.activity.selectionEdited = Boolean.TRUE;
         // Example: checking A and C shows "A,C"; checking nothing shows the empty text.
-        if (loadTask.inClickListener.adapter.listener.activity.items.size() > 0) {
+        if (loadTask.inClickListener.adapter.listener.activity.selectedValues.size() > 0) {
             loadTask.inClickListener.textView.setText(sbText.toString());
         } else {
             loadTask.inClickListener.textView.setText(R.string.in_empty);
