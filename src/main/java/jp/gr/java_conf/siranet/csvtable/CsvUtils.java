@@ -603,9 +603,9 @@ public abstract class CsvUtils {
                     seriesValuePairs[0][j] = new ArrayList<>();
                 }
             }
-            String[] buft;
+            String[] row;
             int linecount = 0;
-            while (((buft = cr.readNextSilently()) != null) && (!task.isCancelled())) {
+            while (((row = cr.readNextSilently()) != null) && (!task.isCancelled())) {
                 if (linecount > limit) {
                     cr.close();
                     ow.close();
@@ -615,7 +615,7 @@ public abstract class CsvUtils {
                 if (linecount > 0) {
                     // Every data row must have the header's width, or the whole script is
                     // abandoned.
-                    if (buft.length != column.length) {
+                    if (row.length != column.length) {
                         cr.close();
                         ow.close();
                         is.close();
@@ -625,7 +625,7 @@ public abstract class CsvUtils {
                     String axisXVal = null;
                     // axisX of -1 means no x column; every point then gets a null x.
                     if (graphParameter.axisX != -1) {
-                        axisXVal = buft[graphParameter.axisX];
+                        axisXVal = row[graphParameter.axisX];
                     }
                     if (MainActivity.DATE_TYPE.equals(axisXFormat.mode)) {
                         if (graphParameter.axisX != -1) {
@@ -635,15 +635,15 @@ public abstract class CsvUtils {
                             formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                             // A cell that does not match dateFormat throws ParseException, which
                             // aborts the whole script, not just this row.
-                            Date date = formatter.parse(buft[graphParameter.axisX]);
+                            Date date = formatter.parse(row[graphParameter.axisX]);
                             axisXVal = String.valueOf(date.getTime());
                         }
                     }
-                    if (matchesAllConditions(buft, conditionValues)) {
+                    if (matchesAllConditions(row, conditionValues)) {
                         // series
                         if (graphParameter.series != -1) {
                             for (int j = 0; j < y_axisIndex.size(); j++) {
-                                String s = buft[y_axisIndex.get(j)];
+                                String s = row[y_axisIndex.get(j)];
                                 // to float
                                 if (s.length() > 0 && s.charAt(s.length() - 1) == '%') {
                                     s = s.substring(0, s.length() - 1);
@@ -651,13 +651,13 @@ public abstract class CsvUtils {
                                 // Rows reaching this point also passed the series column's
                                 // condition, so their series value is among the filtered values
                                 // held in seriesIndexMap.
-                                seriesValuePairs[seriesIndexMap.get(buft[graphParameter.series])][j].add(
+                                seriesValuePairs[seriesIndexMap.get(row[graphParameter.series])][j].add(
                                         new ValuePair(axisXVal, s));
                              }
                         }
                         else {
                             for (int j = 0; j < y_axisIndex.size(); j++) {
-                                String s = buft[y_axisIndex.get(j)];
+                                String s = row[y_axisIndex.get(j)];
                                 if (s.length() > 0 && s.charAt(s.length() - 1) == '%') {
                                     s = s.substring(0, s.length() - 1);
                                 }
@@ -797,28 +797,28 @@ public abstract class CsvUtils {
                                 "yaxes: [{},{position:\"right\"}]});\n" +
                                 "});\n");
             } else {
-                StringBuffer aa = new StringBuffer();
+                StringBuffer ticksOption = new StringBuffer();
                 // ticks is a HashMap, so the tick pairs come out in hash order, not by index; the
                 // plot places them by their numeric key.
                 if (ticks.size() > 0) {
-                    aa.append("ticks:[");
-                    Iterator<Map.Entry<String, String>> _iterator = ticks.entrySet().iterator();
+                    ticksOption.append("ticks:[");
+                    Iterator<Map.Entry<String, String>> iterator = ticks.entrySet().iterator();
                     // ticks is not empty here, so next() succeeds; the first entry is written
                     // without a leading comma and every later one with it.
-                    Map.Entry<String, String> _mapEntry = _iterator.next();
+                    Map.Entry<String, String> entry = iterator.next();
                         // The key is the integer position and goes in unquoted; the label sits in
                         // single quotes, which is why escapeJs also escapes "'".
-                        aa.append("[" + _mapEntry.getKey() + ",'" + escapeJs(String.valueOf(_mapEntry.getValue())) + "']");
-                    while(_iterator.hasNext()){
-                        _mapEntry = _iterator.next();
-                        aa.append(",[" + _mapEntry.getKey() + ",'" + escapeJs(String.valueOf(_mapEntry.getValue())) + "']");
+                        ticksOption.append("[" + entry.getKey() + ",'" + escapeJs(String.valueOf(entry.getValue())) + "']");
+                    while(iterator.hasNext()){
+                        entry = iterator.next();
+                        ticksOption.append(",[" + entry.getKey() + ",'" + escapeJs(String.valueOf(entry.getValue())) + "']");
                     }
-                    aa.append("]");
+                    ticksOption.append("]");
                 }
                 buf.append("]" + ";\n" +
                         "$.plot(\"#placeholder\"," +
                         "datasets,{" +
-                        "xaxis: {" + aa + "}," +
+                        "xaxis: {" + ticksOption + "}," +
                         "yaxes: [{},{position:\"right\"}]});\n" +
                         "});\n");
             }
@@ -954,10 +954,9 @@ public abstract class CsvUtils {
      * empty line matches.
      */
     public static boolean matchesAllConditions(String[] line, Condition[] conditionValues) {
-        boolean valid = false;
         for (int n = 0; n < line.length; n++) {
             if (!matchesCondition(line[n], conditionValues[n])) {
-                return valid;
+                return false;
             }
         }
         return true;
@@ -1077,14 +1076,14 @@ public abstract class CsvUtils {
         inputStream.close();
     }
 
-    public static void copyAssetTextFile(Context context, String assetsFileName, String copedFileName) throws IOException {
+    public static void copyAssetTextFile(Context context, String assetsFileName, String copiedFileName) throws IOException {
         InputStream is = context.getResources().getAssets().open(assetsFileName);
         // Detection opens its own stream, so reading from is here still starts at the first byte.
         String encoding = detectAssetEncoding(context, assetsFileName);
         InputStreamReader isr = new InputStreamReader(is, encoding);
         File file = context.getFilesDir();
 
-        File outputFile = new File(file.getAbsolutePath() + "/" + copedFileName);
+        File outputFile = new File(file.getAbsolutePath() + "/" + copiedFileName);
         // An existing file is appended to, never truncated, so repeated calls add the text again.
         FileOutputStream fos = outputFile.exists() ? new FileOutputStream(outputFile, true) : new FileOutputStream(outputFile);
         OutputStreamWriter ow = new OutputStreamWriter(fos,"UTF-8");
@@ -1106,7 +1105,7 @@ public abstract class CsvUtils {
         Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         // On API level 30 or higher, use getRealMetrics() to get the screen's density & width without window insets.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display.getRealMetrics(outMetrics);
         } else {
             display.getMetrics(outMetrics);
@@ -1122,13 +1121,13 @@ public abstract class CsvUtils {
     public static void showAdBanner(Context context, String adUnitId, AdSize adSize, TouchGuardLayout layout) {
         // Removing earlier views first keeps repeated calls from stacking banners.
         layout.removeAllViews();
-        AdView mAdView = new AdView(context);
-        mAdView.setAdUnitId(adUnitId);
-        mAdView.setAdSize(adSize);
+        AdView adView = new AdView(context);
+        adView.setAdUnitId(adUnitId);
+        adView.setAdSize(adSize);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
-        layout.addView(mAdView, 0, layoutParams);
+        layout.addView(adView, 0, layoutParams);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 }
