@@ -988,7 +988,6 @@ public class MainActivity extends AppCompatActivity {
         encoding = restoreState.getString("mEncoding");
         columns = restoreState.getStringArray("mColumns");
         columnsChecked = restoreState.getBooleanArray("mColumnsCheck");
-        encoding = restoreState.getString("mEncoding");
         String conditionjson = restoreState.getString("mConditions");
         // Conditions, the graph parameters and the X format are saved as Gson JSON strings, so
         // they are parsed back here.
@@ -1032,7 +1031,6 @@ public class MainActivity extends AppCompatActivity {
                 webview.getSettings().setJavaScriptEnabled(true);
                 webview.getSettings().setBuiltInZoomControls(true);
                 webview.getSettings().setSupportZoom(true);
-                File fileFolder = getFilesDir();
                 webview.loadUrl(webViewFile);
             }
         }
@@ -1061,11 +1059,9 @@ public class MainActivity extends AppCompatActivity {
         // JSON strings.
         String conditionjson = gson.toJson(conditions);
         saveState.putString("mConditions", conditionjson);
-        Gson gson2 = new Gson();
-        String param = gson2.toJson(graphParameter);
+        String param = gson.toJson(graphParameter);
         saveState.putString("mGraphParameter", param);
-        Gson gson3 = new Gson();
-        String axisfmt = gson3.toJson(axisXFormat);
+        String axisfmt = gson.toJson(axisXFormat);
         saveState.putString("mAxisXFormat", axisfmt);
         saveState.putString("mWebViewfile", webViewFile);
         saveState.putLong("mId", activityId);
