@@ -13,7 +13,7 @@ class CancelClickListener implements View.OnClickListener {
     final AlertDialog dialog;
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         dialog.dismiss();
     }
 

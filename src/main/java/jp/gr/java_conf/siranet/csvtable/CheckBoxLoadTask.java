@@ -36,8 +36,8 @@ class CheckBoxLoadTask extends CsvLoadTask {
                     getResources().getString(o)).show();
         }
 
-        RelativeLayout process = inClickListener.dialogView.findViewById(R.id.progressLayout);
-        process.setVisibility(View.GONE);
+        RelativeLayout progress = inClickListener.dialogView.findViewById(R.id.progressLayout);
+        progress.setVisibility(View.GONE);
     }
 
     @Override
@@ -65,8 +65,8 @@ class CheckBoxLoadTask extends CsvLoadTask {
         // Check-all only pushes its own state onto the boxes; it never reads theirs.
         CheckBox checkAll = dialogView.findViewById(R.id.checkAll);
         checkAll.setOnCheckedChangeListener(new CheckAllListener(this, boxes));
-        RelativeLayout process = inClickListener.dialogView.findViewById(R.id.progressLayout);
-        process.setVisibility(View.GONE);
+        RelativeLayout progress = inClickListener.dialogView.findViewById(R.id.progressLayout);
+        progress.setVisibility(View.GONE);
         final AlertDialog dialog = new AlertDialog.Builder(inClickListener.adapter.listener.activity).setView(dialogView).show();
         Button cancel = dialogView.findViewById(R.id.cancelButton);
         cancel.setOnClickListener(new CancelClickListener(this, dialog));

@@ -116,13 +116,13 @@ class ConditionButtonListener implements View.OnClickListener {
             activity.conditionAdapter = new ConditionListAdapter(this, activity, activity.columns);
 
             // ダイアログ表示
-            View reviewView = LayoutInflater.from(activity).inflate(
+            View dialogView = LayoutInflater.from(activity).inflate(
                     R.layout.set_condition, null);
-            ListView listView = reviewView.findViewById(R.id.listView);
+            ListView listView = dialogView.findViewById(R.id.listView);
 
             listView.setAdapter(activity.conditionAdapter);
             AlertDialog dialog = new AlertDialog.Builder(activity)
-                    .setView(reviewView).create();
+                    .setView(dialogView).create();
             dialog.show();
 
             // ダイアログを画面いっぱいに表示する
@@ -138,13 +138,13 @@ class ConditionButtonListener implements View.OnClickListener {
             window.setAttributes(lp);
 
             // キャンセルボタン
-            Button cancelButton = reviewView.findViewById(R.id.cancelButton);
+            Button cancelButton = dialogView.findViewById(R.id.cancelButton);
             // Cancel only closes the dialog.
             cancelButton.setOnClickListener(
                     new DismissClickListener(this, dialog));
 
             // OKボタン
-            Button button = reviewView.findViewById(R.id.okButton);
+            Button button = dialogView.findViewById(R.id.okButton);
             button.setOnClickListener(
                     new OpenWebViewClickListener(this, button, dialog));
 

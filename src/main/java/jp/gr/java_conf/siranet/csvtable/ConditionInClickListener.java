@@ -33,8 +33,8 @@ class ConditionInClickListener implements View.OnClickListener {
         handler.postDelayed(new EnableLayoutRunnable(this), 1500);
         DebugLog.log("check1", "inLayout.setEnabled(false);");
         DebugLog.log("check1", "condition inTextView click");
-        LayoutInflater inflater1 = LayoutInflater.from(adapter.listener.activity);
-        View layoutSelectColumn = inflater1.inflate(R.layout.select_column_value, null);
+        LayoutInflater inflater = LayoutInflater.from(adapter.listener.activity);
+        View layoutSelectColumn = inflater.inflate(R.layout.select_column_value, null);
         LinearLayout checkBoxLayout = layoutSelectColumn.findViewById(R.id.columnValueCheckBoxesLayout);
         // Starts from an empty container so only the checkboxes the task adds appear.
         checkBoxLayout.removeAllViews();

@@ -65,8 +65,8 @@ class ConditionListAdapter extends ConditionAdapter {
         Button clearConditions = dialogView.findViewById(R.id.clear_conditions);
         clearConditions.setOnClickListener(new ClearConditionsClickListener(this, clearConditions, dialogView, inText));
         // The progress starts hidden; ConditionInClickListener shows it while the values load.
-        RelativeLayout process = dialogView.findViewById(R.id.progressLayout);
-        process.setVisibility(View.GONE);
+        RelativeLayout progress = dialogView.findViewById(R.id.progressLayout);
+        progress.setVisibility(View.GONE);
         final AlertDialog dialog = new AlertDialog.Builder(listener.activity).setView(dialogView).show();
         Button cancel = dialogView.findViewById(R.id.cancelButton);
         cancel.setOnClickListener(new ConditionCancelClickListener(this, dialog));

@@ -24,9 +24,9 @@ class SettingsButtonListener implements View.OnClickListener {
     final MainActivity activity;
     final ImageButton imageButton;
 
-    SettingsButtonListener(MainActivity activity, ImageButton imageButton1) {
+    SettingsButtonListener(MainActivity activity, ImageButton imageButton) {
         this.activity = activity;
-        this.imageButton = imageButton1;
+        this.imageButton = imageButton;
     }
 
     @Override
@@ -37,14 +37,14 @@ class SettingsButtonListener implements View.OnClickListener {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new ReenableRunnable(this), 800);
 
-        View reviewView = LayoutInflater.from(activity).inflate(
+        View dialogView = LayoutInflater.from(activity).inflate(
                 R.layout.settings, null);
-        TextView maxLineTextView = reviewView.findViewById(R.id.maxLineTextView);
+        TextView maxLineTextView = dialogView.findViewById(R.id.maxLineTextView);
         // The value shown is read once here. MaxLineClickListener updates this TextView after an
         // edit.
         maxLineTextView.setText(String.valueOf(activity.csvMaxLine));
 
-        final TextView separatorTextView = reviewView.findViewById(R.id.separatorTextView);
+        final TextView separatorTextView = dialogView.findViewById(R.id.separatorTextView);
         // '\n' marks the default separator, so its label shows the default text rather than a line
         // break.
         if (activity.separatorSetting != '\n') {
@@ -54,26 +54,26 @@ class SettingsButtonListener implements View.OnClickListener {
         }
 
         // 区切り文字クリックリスナー
-        LinearLayout separatorLayout = reviewView.findViewById(R.id.separatorLayout);
+        LinearLayout separatorLayout = dialogView.findViewById(R.id.separatorLayout);
         // The label and layout are passed in so the separator dialog can update this row in place.
         separatorLayout.setOnClickListener(new SeparatorClickListener(this, separatorTextView, separatorLayout));
 
         // 表示行数クリックリスナー
-        LinearLayout maxLineLayout = reviewView.findViewById(R.id.maxLineLayout);
+        LinearLayout maxLineLayout = dialogView.findViewById(R.id.maxLineLayout);
         // Same pattern as the separator row, for maxLine.
         maxLineLayout.setOnClickListener(new MaxLineClickListener(this, maxLineTextView, maxLineLayout));
 
         // ライセンス表示
-        TextView licenseTextView = reviewView.findViewById(R.id.licenseTextView);
+        TextView licenseTextView = dialogView.findViewById(R.id.licenseTextView);
         licenseTextView.setOnClickListener(new LicenseClickListener(this));
 
         // フィードバックメール送信
-        TextView mailfeedbackTextView = reviewView.findViewById(R.id.mailfeedbackTextView);
+        TextView mailfeedbackTextView = dialogView.findViewById(R.id.mailfeedbackTextView);
         mailfeedbackTextView.setOnClickListener(new FeedbackClickListener(this));
 
         // ダイアログ表示
         final AlertDialog settingsDialog = new AlertDialog.Builder(activity)
-                .setView(reviewView).create();
+                .setView(dialogView).create();
         // The dialog is shown before its window is resized to fill the screen.
         settingsDialog.show();
 
@@ -88,7 +88,7 @@ class SettingsButtonListener implements View.OnClickListener {
         window.setAttributes(lp);
 
         // 閉じるボタン
-        Button closeButton = reviewView.findViewById(R.id.closeButton);
+        Button closeButton = dialogView.findViewById(R.id.closeButton);
         closeButton.setOnClickListener(
                 new CloseSettingsListener(this, settingsDialog)
         );

@@ -33,8 +33,8 @@ class WebViewLoadTask extends TableTask {
         if (o != -1) {
             new AlertDialog.Builder(openListener.listener.activity).setPositiveButton(R.string.close, null).setMessage(openListener.listener.activity.getResources().getString(o)).show();
         }
-        RelativeLayout process = openListener.listener.activity.findViewById(R.id.progressLayout);
-        process.setVisibility(View.GONE);
+        RelativeLayout progress = openListener.listener.activity.findViewById(R.id.progressLayout);
+        progress.setVisibility(View.GONE);
     }
 
     @Override
@@ -43,8 +43,8 @@ class WebViewLoadTask extends TableTask {
     }
 
     protected void showWebView(Integer o) {
-        RelativeLayout process = openListener.listener.activity.findViewById(R.id.progressLayout);
-        process.setVisibility(View.GONE);
+        RelativeLayout progress = openListener.listener.activity.findViewById(R.id.progressLayout);
+        progress.setVisibility(View.GONE);
         WebView webView = openListener.listener.activity.findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
@@ -60,8 +60,8 @@ class WebViewLoadTask extends TableTask {
 
     @Override
     protected void onPreExecute() {
-        RelativeLayout process = openListener.listener.activity.findViewById(R.id.progressLayout);
-        process.setVisibility(View.VISIBLE);
+        RelativeLayout progress = openListener.listener.activity.findViewById(R.id.progressLayout);
+        progress.setVisibility(View.VISIBLE);
     }
 
     WebViewLoadTask(OpenWebViewClickListener clickListener, Context context, Uri uri, char separator, String encoding, int maxLine,
