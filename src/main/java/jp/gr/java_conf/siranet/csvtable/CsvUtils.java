@@ -1032,26 +1032,26 @@ public abstract class CsvUtils {
         }
     }
 
-    public static void hideKeyboard(Context context, View windowToken) {
+    public static void hideKeyboard(Context context, View view) {
         InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // HIDE_NOT_ALWAYS leaves the keyboard up if it was shown in forced mode.
-            inputMethodManager.hideSoftInputFromWindow(windowToken.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
     /**
-     * Each named asset under outDirName is copied into a directory named fileName inside the files
-     * directory.
+     * Each named asset under assetDirName is copied into a directory named copiedName inside the
+     * files directory.
      */
-    public static void copyAssetFiles(Context context, String outDirName, String[] fileNames, String fileName) throws IOException {
+    public static void copyAssetFiles(Context context, String assetDirName, String[] fileNames, String copiedName) throws IOException {
         for (String item : fileNames) {
-            copyAssetFile(context, outDirName, item, fileName);
+            copyAssetFile(context, assetDirName, item, copiedName);
         }
     }
-    public static void copyAssetFile(Context context, String outDirName, String fileName, String copiedName) throws IOException {
+    public static void copyAssetFile(Context context, String assetDirName, String fileName, String copiedName) throws IOException {
         context.getDir(copiedName, Context.MODE_PRIVATE);
-        InputStream inputStream = context.getAssets().open(outDirName + "/" + fileName);
+        InputStream inputStream = context.getAssets().open(assetDirName + "/" + fileName);
         File file = context.getFilesDir();
         DebugLog.log("check1", "dir " + file.getAbsolutePath());
         DebugLog.log("check1", "new File " + file.getAbsolutePath() + "/" + copiedName + "/" + fileName);
