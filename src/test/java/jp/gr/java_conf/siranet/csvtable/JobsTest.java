@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import siranet.java_conf.gr.jp.csvtable.R;
 
 /**
- * Jobs 1 to 6 of the app, each through MainActivity with its real listeners, tasks and layouts.
+ * Opening a file, columns, rows, graph and settings, each through MainActivity with its real
+ * listeners, tasks and layouts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import siranet.java_conf.gr.jp.csvtable.R;
 
 /**
- * Jobs 7 and 8: recreation and cleanup, and the ad banner behind consent.
+ * Recreation and cleanup, and the ad banner behind consent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StateAndAdsTest {
