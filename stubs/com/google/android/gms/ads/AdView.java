@@ -9,7 +9,6 @@ import android.view.View;
 public class AdView extends View {
     private static final int BANNER_HEIGHT_DP = 50;
 
-    private String adUnitId;
     private AdSize adSize;
 
     public AdView(Context context) {
@@ -17,7 +16,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
